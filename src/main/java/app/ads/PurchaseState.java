@@ -1,0 +1,3 @@
+package app.ads;
+
+enum PurchaseState { PURCHASED, PURCHASE_CANCELLED, PURCHASE_NOTFOUND, UNKNOWN }

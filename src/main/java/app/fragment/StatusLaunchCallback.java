@@ -1,0 +1,25 @@
+package app.fragment;
+
+import android.content.Intent;
+
+import app.ads.AdCallback;
+
+/**
+ * Holds the prepared intent until the ad flow calls onFinished, then hands it to the fragment
+ * through N0.
+ */
+public class StatusLaunchCallback implements AdCallback {
+
+    public final StatusFragment fragment;
+    public final Intent intent;
+
+    public StatusLaunchCallback(StatusFragment fragment, Intent intent) {
+        this.fragment = fragment;
+        this.intent = intent;
+    }
+
+    @Override
+    public void onFinished() {
+        fragment.N0(intent);
+    }
+}

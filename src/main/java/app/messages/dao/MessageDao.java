@@ -1,0 +1,19 @@
+package app.messages.dao;
+
+import app.messages.entity.MessageObject;
+
+import java.util.List;
+
+public
+interface MessageDao extends BaseDao<MessageObject, Long> {
+    /**
+     * Unlike ConversationDao.insert, this returns no row id.
+     */
+    public void insert(MessageObject messageObject);
+
+    List<MessageObject> findLatest(long conversationId, int num);
+    void  deleteById(long id);
+
+    List<MessageObject> findOlderThan(long id, long time,int number);
+    List<MessageObject> findNewerThan(long id, long time,int number);
+}

@@ -1,0 +1,311 @@
+package app.messages.dao;
+
+import android.database.Cursor;
+
+import b.t.i;
+import b.t.j;
+import b.t.o;
+import b.t.q;
+import b.t.s;
+import b.v.a.f;
+
+import app.convert.DateConverter;
+import app.messages.entity.MessageObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+@SuppressWarnings("unchecked")
+public final class MessageDaoImpl implements MessageDao {
+  public final o __db;
+
+  /**
+   * One converter serves insert, update and all reads, so created is written and read back in the
+   * same long form.
+   */
+  public final DateConverter __dateConverter = new DateConverter();
+
+  public final j<MessageObject> __insertionAdapterOfMessageObject;
+
+  public final i<MessageObject> __updateAdapterOfMessageObject;
+
+  public final s __preparedStmtOfDeleteById;
+
+  public MessageDaoImpl(o __db) {
+    this.__db = __db;
+    this.__insertionAdapterOfMessageObject = new j<MessageObject>(__db) {
+      @Override
+      public String c() {
+        // nullif turns a bound id of 0 into NULL, so a new MessageObject left at id 0 is inserted
+        // without an explicit id. OR ABORT makes a constraint conflict fail this statement.
+        return "INSERT OR ABORT INTO `MessageObject` (`id`,`conversation_id`,`sender`,`text`,`created`) VALUES (nullif(?, 0),?,?,?,?)";
+      }
+
+      @Override
+      public void e(f stmt, MessageObject value) {
+        stmt.bindLong(1, value.id);
+        stmt.bindLong(2, value.conversationId);
+        if (value.sender == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindString(3, value.sender);
+        }
+        if (value.text == null) {
+          stmt.bindNull(4);
+        } else {
+          stmt.bindString(4, value.text);
+        }
+        final Long _tmp;
+        // A created that converts to null is stored as SQL NULL.
+        _tmp = __dateConverter.toLong(value.created);
+        if (_tmp == null) {
+          stmt.bindNull(5);
+        } else {
+          stmt.bindLong(5, _tmp);
+        }
+      }
+    };
+    new AtomicBoolean(false);
+    this.__updateAdapterOfMessageObject = new i<MessageObject>(__db) {
+      @Override
+      public String c() {
+        // The id is bound at both 1 and 6, so the SET leaves it unchanged and the row is matched
+        // by the object's own id.
+        return "UPDATE OR ABORT `MessageObject` SET `id` = ?,`conversation_id` = ?,`sender` = ?,`text` = ?,`created` = ? WHERE `id` = ?";
+      }
+
+      @Override
+      public void e(f stmt, MessageObject value) {
+        stmt.bindLong(1, value.id);
+        stmt.bindLong(2, value.conversationId);
+        if (value.sender == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindString(3, value.sender);
+        }
+        if (value.text == null) {
+          stmt.bindNull(4);
+        } else {
+          stmt.bindString(4, value.text);
+        }
+        final Long _tmp;
+        _tmp = __dateConverter.toLong(value.created);
+        if (_tmp == null) {
+          stmt.bindNull(5);
+        } else {
+          stmt.bindLong(5, _tmp);
+        }
+        stmt.bindLong(6, value.id);
+      }
+    };
+    this.__preparedStmtOfDeleteById = new s(__db) {
+      @Override
+      public String c() {
+        // Removes every message whose conversation_id matches, not a single row by id.
+        final String _query = "DELETE FROM MessageObject WHERE conversation_id=(?)";
+        return _query;
+      }
+    };
+  }
+
+  @Override
+  public void update(final MessageObject row) {
+    __db.b();
+    __db.c();
+    try {
+      __updateAdapterOfMessageObject.f(row);
+      __db.q();
+    } finally {
+      __db.g();
+    }
+  }
+
+  @Override
+  public void deleteById(final long conversationID) {
+    __db.b();
+    final f _stmt = __preparedStmtOfDeleteById.a();
+    _stmt.bindLong(1, conversationID);
+    __db.c();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.q();
+    } finally {
+      __db.g();
+      // hand the shared statement back if it is the cached one
+      if (_stmt == __preparedStmtOfDeleteById.c) {
+        __preparedStmtOfDeleteById.a.set(false);
+      }
+    }
+  }
+
+  @Override
+  public void insert(final MessageObject row) {
+    __db.b();
+    __db.c();
+    try {
+      __insertionAdapterOfMessageObject.f(row);
+      __db.q();
+    } finally {
+      __db.g();
+    }
+  }
+
+  @Override
+  public List<MessageObject> findLatest(final long conversationID, final int limit) {
+    // Newest first. Rows with NULL created sort last under DESC in SQLite, and a negative limit
+    // means no cap.
+    final String _sql = "SELECT * FROM MessageObject Where conversation_id=(?) Order By created DESC LIMIT (?)";
+    final q _statement = q.g(_sql, 2);
+    int _argIndex = 1;
+    _statement.bindLong(_argIndex, conversationID);
+    _argIndex = 2;
+    _statement.bindLong(_argIndex, limit);
+    __db.b();
+    final Cursor _cursor = a.a.b.a.b_2.l0(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfId = a.a.b.a.b_2.E(_cursor, "id");
+      final int _cursorIndexOfConversationId = a.a.b.a.b_2.E(_cursor, "conversation_id");
+      final int _cursorIndexOfSender = a.a.b.a.b_2.E(_cursor, "sender");
+      final int _cursorIndexOfText = a.a.b.a.b_2.E(_cursor, "text");
+      final int _cursorIndexOfCreated = a.a.b.a.b_2.E(_cursor, "created");
+      // Sized from the row count so the list does not grow inside the loop.
+      final List<MessageObject> _result = new ArrayList<MessageObject>(_cursor.getCount());
+      while(_cursor.moveToNext()) {
+        final MessageObject _item;
+        _item = new MessageObject();
+        _item.id = _cursor.getInt(_cursorIndexOfId);
+        _item.conversationId = _cursor.getLong(_cursorIndexOfConversationId);
+        if (_cursor.isNull(_cursorIndexOfSender)) {
+          _item.sender = null;
+        } else {
+          _item.sender = _cursor.getString(_cursorIndexOfSender);
+        }
+        if (_cursor.isNull(_cursorIndexOfText)) {
+          _item.text = null;
+        } else {
+          _item.text = _cursor.getString(_cursorIndexOfText);
+        }
+        final Long _tmp;
+        // Checking isNull first keeps a NULL column apart from 0, which getLong alone cannot tell
+        // apart.
+        if (_cursor.isNull(_cursorIndexOfCreated)) {
+          _tmp = null;
+        } else {
+          _tmp = _cursor.getLong(_cursorIndexOfCreated);
+        }
+        _item.created = __dateConverter.toDate(_tmp);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      // Closing the cursor and releasing the statement run even if reading a row throws.
+      _cursor.close();
+      _statement.h();
+    }
+  }
+
+  @Override
+  public List<MessageObject> findOlderThan(final long conversationID, final long start, final int limit) {
+    // Returns messages created strictly after start, oldest first. Rows with NULL created never
+    // match the comparison.
+    final String _sql = "SELECT * FROM MessageObject Where conversation_id=(?) and created > (?) Order By created ASC LIMIT (?)";
+    final q _statement = q.g(_sql, 3);
+    int _argIndex = 1;
+    _statement.bindLong(_argIndex, conversationID);
+    _argIndex = 2;
+    _statement.bindLong(_argIndex, start);
+    _argIndex = 3;
+    _statement.bindLong(_argIndex, limit);
+    __db.b();
+    final Cursor _cursor = a.a.b.a.b_2.l0(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfId = a.a.b.a.b_2.E(_cursor, "id");
+      final int _cursorIndexOfConversationId = a.a.b.a.b_2.E(_cursor, "conversation_id");
+      final int _cursorIndexOfSender = a.a.b.a.b_2.E(_cursor, "sender");
+      final int _cursorIndexOfText = a.a.b.a.b_2.E(_cursor, "text");
+      final int _cursorIndexOfCreated = a.a.b.a.b_2.E(_cursor, "created");
+      final List<MessageObject> _result = new ArrayList<MessageObject>(_cursor.getCount());
+      while(_cursor.moveToNext()) {
+        final MessageObject _item;
+        _item = new MessageObject();
+        _item.id = _cursor.getInt(_cursorIndexOfId);
+        _item.conversationId = _cursor.getLong(_cursorIndexOfConversationId);
+        if (_cursor.isNull(_cursorIndexOfSender)) {
+          _item.sender = null;
+        } else {
+          _item.sender = _cursor.getString(_cursorIndexOfSender);
+        }
+        if (_cursor.isNull(_cursorIndexOfText)) {
+          _item.text = null;
+        } else {
+          _item.text = _cursor.getString(_cursorIndexOfText);
+        }
+        final Long _tmp;
+        if (_cursor.isNull(_cursorIndexOfCreated)) {
+          _tmp = null;
+        } else {
+          _tmp = _cursor.getLong(_cursorIndexOfCreated);
+        }
+        _item.created = __dateConverter.toDate(_tmp);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.h();
+    }
+  }
+
+  @Override
+  public List<MessageObject> findNewerThan(final long conversationID, final long start, final int limit) {
+    // Returns messages created strictly before start, newest first. A row created exactly at start
+    // is excluded.
+    final String _sql = "SELECT * FROM MessageObject Where conversation_id=(?) and created < (?) Order By created DESC LIMIT (?)";
+    final q _statement = q.g(_sql, 3);
+    int _argIndex = 1;
+    _statement.bindLong(_argIndex, conversationID);
+    _argIndex = 2;
+    _statement.bindLong(_argIndex, start);
+    _argIndex = 3;
+    _statement.bindLong(_argIndex, limit);
+    __db.b();
+    final Cursor _cursor = a.a.b.a.b_2.l0(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfId = a.a.b.a.b_2.E(_cursor, "id");
+      final int _cursorIndexOfConversationId = a.a.b.a.b_2.E(_cursor, "conversation_id");
+      final int _cursorIndexOfSender = a.a.b.a.b_2.E(_cursor, "sender");
+      final int _cursorIndexOfText = a.a.b.a.b_2.E(_cursor, "text");
+      final int _cursorIndexOfCreated = a.a.b.a.b_2.E(_cursor, "created");
+      final List<MessageObject> _result = new ArrayList<MessageObject>(_cursor.getCount());
+      while(_cursor.moveToNext()) {
+        final MessageObject _item;
+        _item = new MessageObject();
+        _item.id = _cursor.getInt(_cursorIndexOfId);
+        _item.conversationId = _cursor.getLong(_cursorIndexOfConversationId);
+        if (_cursor.isNull(_cursorIndexOfSender)) {
+          _item.sender = null;
+        } else {
+          _item.sender = _cursor.getString(_cursorIndexOfSender);
+        }
+        if (_cursor.isNull(_cursorIndexOfText)) {
+          _item.text = null;
+        } else {
+          _item.text = _cursor.getString(_cursorIndexOfText);
+        }
+        final Long _tmp;
+        if (_cursor.isNull(_cursorIndexOfCreated)) {
+          _tmp = null;
+        } else {
+          _tmp = _cursor.getLong(_cursorIndexOfCreated);
+        }
+        _item.created = __dateConverter.toDate(_tmp);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.h();
+    }
+  }
+}
