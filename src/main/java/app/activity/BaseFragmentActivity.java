@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import b.n.d.b0;
-import b.n.d.k0;
-import b.n.d.m;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.rennolia.deletedmessages.R;
 
@@ -16,23 +16,23 @@ import com.rennolia.deletedmessages.R;
 public abstract class BaseFragmentActivity extends BillingActivity {
     public RelativeLayout loadingPanel;
 
-    public abstract m createFragment();
+    public abstract Fragment createFragment();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The layout must be set before the container lookup and findViewById below.
         setContentView(R.layout.activity_fragment);
-        b0 fragmentManager = w();
-        m m = fragmentManager.H(R.id.fragment_container);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        Fragment m = fragmentManager.findFragmentById(R.id.fragment_container);
         loadingPanel = findViewById(R.id.loadingPanel);
         // A fragment already in the container, for example after recreation, is kept.
         // createFragment runs only when there is none, so no duplicate is added.
         if (m == null) {
             m = createFragment();
-            k0 fragmentTransaction = new b.n.d.a_2(fragmentManager);
-            fragmentTransaction.e(R.id.fragment_container, m, null, 1);
-            fragmentTransaction.c();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.fragment_container, m);
+            fragmentTransaction.commit();
         }
     }
 

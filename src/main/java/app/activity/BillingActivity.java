@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.ads.AdLifecycleListener;
 import app.ads.AdListenerRegistrar;
 import app.ads.InterstitialAdManager;
@@ -17,7 +19,7 @@ import com.rennolia.deletedmessages.R;
 /**
  * Activity base that shows or hides the banner from purchase state updates.
  */
-public abstract class BillingActivity extends b.b.k.g implements AdLifecycleListener {
+public abstract class BillingActivity extends AppCompatActivity implements AdLifecycleListener {
 
     /**
      * Starts as premium, so no banner shows until a non-premium state arrives.

@@ -12,7 +12,7 @@ import com.rennolia.deletedmessages.activity.MainActivity;
 /**
  * Bolds the selected tab's label, resets deselected ones, and keeps the pager in step.
  */
-public class MainTabListener implements TabLayout.d_2 {
+public class MainTabListener implements TabLayout.OnTabSelectedListener {
 
     public final MainActivity mainActivity;
 
@@ -21,35 +21,35 @@ public class MainTabListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void a(TabLayout.g tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void b(TabLayout.g tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
         // Typeface style 0 is NORMAL.
-        final TextView textView = (TextView) tab.e.findViewById(R.id.tab_text);
+        final TextView textView = (TextView) tab.getCustomView().findViewById(R.id.tab_text);
 
         textView.setTypeface(null, 0);
     }
 
     @Override
-    public void c(TabLayout.g tab) {
-        // The tab position d selects the same page index in B.
-        mainActivity.B.setCurrentItem(tab.d);
-        final TextView textView = (TextView) tab.e.findViewById(R.id.tab_text);
+    public void onTabSelected(TabLayout.Tab tab) {
+        // The tab position getPosition() selects the same page index in viewPager.
+        mainActivity.viewPager.setCurrentItem(tab.getPosition());
+        final TextView textView = (TextView) tab.getCustomView().findViewById(R.id.tab_text);
         // Typeface style 1 is BOLD.
         textView.setTypeface(null, 1);
-        if (TabLayout.g.class.getName().equals(DownloadFragment.class.getName())) {
+        if (TabLayout.Tab.class.getName().equals(DownloadFragment.class.getName())) {
             // This tag follows the pager adapter form "android:switcher:<pagerId>:<position>". For
             // example, pager id 7 at position 1 gives "android:switcher:7:1". The lookup yields
             // null while that page has no fragment.
-            DownloadFragment fragment = (DownloadFragment) mainActivity.w().I("android:switcher:" + mainActivity.B.getId() + ":" + tab.d);
+            DownloadFragment fragment = (DownloadFragment) mainActivity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + mainActivity.viewPager.getId() + ":" + tab.getPosition());
             if (fragment != null) {
                 fragment.refreshFiles();
             }
-        } else if(TabLayout.g.class.getName().equals(StatusFragment.class.getName())) {
-           StatusFragment fragment = (StatusFragment)mainActivity.w().I("android:switcher:" + mainActivity.B.getId() + ":" + tab.d);
+        } else if(TabLayout.Tab.class.getName().equals(StatusFragment.class.getName())) {
+           StatusFragment fragment = (StatusFragment)mainActivity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + mainActivity.viewPager.getId() + ":" + tab.getPosition());
            if (fragment != null) {
                fragment.loadStatuses();
             }

@@ -1,7 +1,12 @@
 package app.adapter;
 
-import b.n.d.b0;
-import b.n.d.g0;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import app.fragment.ConversationsFragment;
+import app.fragment.DownloadFragment;
+import app.fragment.StatusFragment;
 
 import java.util.ArrayList;
 
@@ -10,24 +15,35 @@ import status.model.MediaValue;
 /**
  * One page per MediaValue, with the page count and titles taken from the list.
  */
-public class TabPagerAdapter extends g0 {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     public ArrayList<MediaValue> fragments;
 
-    public TabPagerAdapter(b0 fm, ArrayList<MediaValue> fragments) {
+    public TabPagerAdapter(FragmentManager fm, ArrayList<MediaValue> fragments) {
         super(fm);
         this.fragments = fragments;
     }
 
     @Override
-    public int c() {
+    public int getCount() {
        // The list is not copied, so changes to it change the page count.
        return fragments.size();
     }
 
     //Returns the page title for the top indicator
     @Override
-    public CharSequence d(int position) {
+    public CharSequence getPageTitle(int position) {
         // position must be within 0 to size() - 1, or get throws.
         return fragments.get(position).value;
+    }
+
+    // Page order follows MainActivity's list: the two chat tabs, then Status and Download.
+    @Override
+    public Fragment getItem(int position) {
+        switch (position) {
+            case 0: return ConversationsFragment.newInstance("whatsapp");
+            case 1: return ConversationsFragment.newInstance("instagram");
+            case 2: return new StatusFragment();
+            default: return new DownloadFragment();
+        }
     }
 }

@@ -36,8 +36,8 @@ public class PurchaseService {
 		return instance;
 	}
 
-	private BillingClient billingClient;
-	private List<ProductDetails> productDetails;
+	public BillingClient billingClient;
+	public List<ProductDetails> productDetails;
 	final PurchasesUpdatedListener purchasesUpdatedListener = new PurchasesUpdatedListener() {
 		@Override
 		public void onPurchasesUpdated(BillingResult billingResult, @Nullable List<Purchase> purchases) {
@@ -134,7 +134,7 @@ public class PurchaseService {
 		return false;
 	}
 
-	private void queryProductDetails()
+	public void queryProductDetails()
 	{
 		QueryProductDetailsParams queryProductDetailsParams =
 				QueryProductDetailsParams.newBuilder()
@@ -170,8 +170,8 @@ public class PurchaseService {
 		}
 	}
 
-	private PurchaseState state = PurchaseState.UNKNOWN;
-	private final Map<String, AdLifecycleListener> listeners = new HashMap<>();
+	PurchaseState state = PurchaseState.UNKNOWN;
+	final Map<String, AdLifecycleListener> listeners = new HashMap<>();
 
 	public boolean isEntitled()
 	{

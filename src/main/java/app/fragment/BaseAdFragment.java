@@ -11,7 +11,7 @@ import app.ads.AdListenerRegistrar;
 import app.ads.InterstitialAdManager;
 import app.ads.PurchaseState;
 
-import b.n.d.m;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.ads.AdView;
 import com.rennolia.deletedmessages.R;
@@ -19,7 +19,7 @@ import com.rennolia.deletedmessages.R;
 /**
  * Fragment base that shows or hides the banner inside adContainer from purchase state updates.
  */
-public abstract class BaseAdFragment extends m implements AdLifecycleListener {
+public abstract class BaseAdFragment extends Fragment implements AdLifecycleListener {
 
     /**
      * Starts as premium, so the banner stays hidden until a non-premium state arrives.
@@ -55,16 +55,16 @@ public abstract class BaseAdFragment extends m implements AdLifecycleListener {
 
     public void loadBanner(Handler handler) {
         handler.post(() -> {
-            // The post may run after the fragment changes state, so null checks on q() and
+            // The post may run after the fragment changes state, so null checks on getContext() and
             // adContainer skip the update.
-            if (q() != null && this.adContainer != null) {
+            if (getContext() != null && this.adContainer != null) {
                 AdView adView = adContainer.findViewById(R.id.adView);
                 if (adView != null) {
                     if (!hasPremium()) {
                         adView.setVisibility(View.VISIBLE);
                         adView.c();
-                        // q() was checked non-null just above and is passed as the context.
-                        InterstitialAdManager.getInstance(q()).loadBanner(adView);
+                        // getContext() was checked non-null just above and is passed as the context.
+                        InterstitialAdManager.getInstance(getContext()).loadBanner(adView);
                     } else {
                         adView.b();
                         adView.setVisibility(View.GONE);
@@ -76,6 +76,7 @@ public abstract class BaseAdFragment extends m implements AdLifecycleListener {
 
     @Override
     public void onAttach(Context context) {
+        super.onAttach(context);
         AdListenerRegistrar.register(this, context);
     }
 

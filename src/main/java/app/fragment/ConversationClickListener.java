@@ -25,16 +25,16 @@ public class ConversationClickListener implements View.OnClickListener {
         final long conversationId = adapter.conversations.get(position).id;
 
         // Show an interstitial ad, then open the conversation's messages
-        InterstitialAdManager.getInstance(adapter.fragment.appContext).showInterstitial(adapter.fragment.l(), new AdCallback() {
+        InterstitialAdManager.getInstance(adapter.fragment.appContext).showInterstitial(adapter.fragment.getActivity(), new AdCallback() {
             @Override
             public void onFinished() {
                 // The ad can finish after the fragment has gone. Request code 2000 is the one
-                // ConversationsFragment.Q handles.
-                if (!adapter.fragment.K() || adapter.fragment.appContext == null) {
+                // ConversationsFragment.onActivityResult handles.
+                if (!adapter.fragment.isAdded() || adapter.fragment.appContext == null) {
                     return;
                 }
                 Intent newIntent = ListMessagesActivity.createIntent(adapter.fragment.appContext, conversationId);
-                adapter.fragment.O0(newIntent, 2000);
+                adapter.fragment.startActivityForResult(newIntent, 2000);
             }
         });
     }

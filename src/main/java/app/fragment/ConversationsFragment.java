@@ -14,6 +14,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,17 +31,17 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 // Lists the stored conversations of one messaging app and polls the database for new ones
-public class ConversationsFragment extends b.n.d.m {
+public class ConversationsFragment extends Fragment {
 
     /**
      * Starts false and is set true only when this package appears in the list returned by
-     * b.i.d.l.b; nothing shown sets it back to false.
+     * NotificationManagerCompat.getEnabledListenerPackages; nothing shown sets it back to false.
      */
     public boolean hasPermission = false;
 
     public Context appContext;
     public Button permissionButton;
-    public RecyclerView.e_2 adapter;
+    public RecyclerView.Adapter adapter;
     public List<ConversationRecord> conversations = new ArrayList<>();
     public RelativeLayout emptyWarning;
     public RelativeLayout listContainer;
@@ -71,7 +74,7 @@ public class ConversationsFragment extends b.n.d.m {
      * This assumes the list is ordered newest first, with index 0 the most recent.
      */
     public static void refreshNewest(ConversationsFragment fragment) {
-        if (!fragment.K()) {
+        if (!fragment.isAdded()) {
             return;
         }
 
@@ -84,7 +87,7 @@ public class ConversationsFragment extends b.n.d.m {
         }
 
         final List<ConversationRecord> newList = AppDatabase.getInstance(fragment.appContext).getConversationDao()
-                .getConversationsAfter(fragment.sourceApp, lastTime, 10);
+                .findNewerMessages(fragment.sourceApp, lastTime, 10);
         if (!newList.isEmpty()) {
             // Rank of the current row within newList. Each returned row ends up at the index equal
             // to its rank.
@@ -101,11 +104,11 @@ public class ConversationsFragment extends b.n.d.m {
                     // For example, with 2 rows shown and rank 3, the row is appended at index 2.
                     if (fragment.conversations.size() > position) {
                         fragment.conversations.add(position, conv);
-                        fragment.adapter.c(position);
+                        fragment.adapter.notifyItemInserted(position);
                     } else {
                         fragment.conversations.add(conv);
                         final int pos = fragment.conversations.indexOf(conv);
-                        fragment.adapter.c(pos);
+                        fragment.adapter.notifyItemInserted(pos);
                     }
                 }
 
@@ -122,9 +125,9 @@ public class ConversationsFragment extends b.n.d.m {
                     // Element should change it's index
                     if (currentIndex != newIndex) {
                         fragment.conversations.remove(currentIndex);
-                        fragment.adapter.a.e(currentIndex, 1);
+                        fragment.adapter.notifyItemRangeRemoved(currentIndex, 1);
                         fragment.conversations.add(newIndex, conv);
-                        fragment.adapter.c(newIndex);
+                        fragment.adapter.notifyItemInserted(newIndex);
                     }
 
                     // Element found and index wasn't changed -> only update information
@@ -137,7 +140,7 @@ public class ConversationsFragment extends b.n.d.m {
                                 || fragment.conversations.get(currentIndex).lastUpdated != conv.lastUpdated) {
                             fragment.conversations.get(currentIndex).subtitle = conv.subtitle;
                             fragment.conversations.get(currentIndex).lastUpdated = conv.lastUpdated;
-                            fragment.adapter.a.c(currentIndex, 1);
+                            fragment.adapter.notifyItemRangeChanged(currentIndex, 1);
                         }
                     }
                 }
@@ -156,7 +159,7 @@ public class ConversationsFragment extends b.n.d.m {
      * event at the bottom, so it can run many times in a row.
      */
     public static void loadOlder(final ConversationsFragment fragment) {
-        if (!fragment.K()) {
+        if (!fragment.isAdded()) {
             return;
         }
 
@@ -168,14 +171,14 @@ public class ConversationsFragment extends b.n.d.m {
         }
 
         final List<ConversationRecord> additions = AppDatabase.getInstance(fragment.appContext).getConversationDao()
-                .getConversationsBefore(fragment.sourceApp, lastTime, 10);
+                .findOlderMessages(fragment.sourceApp, lastTime, 10);
         if (!additions.isEmpty()) {
             for (ConversationRecord record : additions) {
                 fragment.conversations.add(record);
                 // indexOf returns the first equal element, so pos is the new tail index only if no
                 // equal row is already in the list.
                 final int pos = fragment.conversations.indexOf(record);
-                fragment.adapter.c(pos);
+                fragment.adapter.notifyItemInserted(pos);
             }
         }
 
@@ -183,10 +186,10 @@ public class ConversationsFragment extends b.n.d.m {
     }
 
     /**
-     * Requires V to have run first, because adapter and appContext are set there.
+     * Requires onCreate to have run first, because adapter and appContext are set there.
      */
     @Override
-    public View Z(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         View root = inflater.inflate(com.rennolia.deletedmessages.R.layout.list_conversations_fragment,
@@ -199,39 +202,39 @@ public class ConversationsFragment extends b.n.d.m {
             @Override
             public void onClick(View view) {
                 // Opens the system notification-listener settings. The permission result for
-                // request code 1000 arrives in n0.
+                // request code 1000 arrives in onRequestPermissionsResult.
                 Intent newintent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-                N0(newintent);
-                if (!b.i.d.a_2.n(ConversationsFragment.this.l(), "android.permission.BIND_NOTIFICATION_LISTENER_SERVICE"))
-                    b.i.d.a_2.m(ConversationsFragment.this.l(), new String[]{"android.permission.BIND_NOTIFICATION_LISTENER_SERVICE"}, 1000);
+                startActivity(newintent);
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(ConversationsFragment.this.getActivity(), "android.permission.BIND_NOTIFICATION_LISTENER_SERVICE"))
+                    ActivityCompat.requestPermissions(ConversationsFragment.this.getActivity(), new String[]{"android.permission.BIND_NOTIFICATION_LISTENER_SERVICE"}, 1000);
             }
         });
 
         listContainer = root.findViewById(com.rennolia.deletedmessages.R.id.list_conversations_fragment_list_container);
         RecyclerView recyclerView = root.findViewById(com.rennolia.deletedmessages.R.id.list_conversations_fragment_recyclerview);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(l());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        // The adapter was built in V over the same conversations list, so it shows whatever that
+        // The adapter was built in onCreate over the same conversations list, so it shows whatever that
         // list holds.
         recyclerView.setAdapter(adapter);
         emptyWarning = root.findViewById(com.rennolia.deletedmessages.R.id.list_conversations_fragment_empty_list_warning);
         helpButton = root.findViewById(com.rennolia.deletedmessages.R.id.list_conversations_fragment_help_button);
-        helpButton.setOnClickListener(v -> ConversationsFragment.this.N0(GuideActivity.createIntent(appContext)));
+        helpButton.setOnClickListener(v -> ConversationsFragment.this.startActivity(GuideActivity.createIntent(appContext)));
 
 
         // Cleared before reloading so that recreating the view does not duplicate rows.
         conversations.clear();
 
         // Populate the conversation list from the database
-        if (K()) {
+        if (isAdded()) {
             // Initial page of the 10 latest conversations. Polling is scheduled only when adapter
             // and emptyWarning exist: first run after 1000 ms, then every 1000 ms.
             final List<ConversationRecord> newList = AppDatabase.getInstance(appContext).getConversationDao()
-                    .getLatestConversations(sourceApp, 10);
+                    .findByPlatform(sourceApp, 10);
             conversations.addAll(newList);
             if (adapter != null && emptyWarning != null) {
                 // A full data-set notification, because many rows were added at once.
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
                 updateEmptyWarning();
                 refreshTask = new ConversationPollTask(this);
                 timer.schedule(refreshTask, 1000, 1000);
@@ -239,9 +242,9 @@ public class ConversationsFragment extends b.n.d.m {
         }
 
         // Load more items when user scrolls down to the end of the conversation list
-        recyclerView.h(new RecyclerView.q() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int dx) {
                 // canScrollVertically(1) is false at the bottom, and also when the list is too
                 // short to scroll.
                 if (!recyclerView.canScrollVertically(1)) {
@@ -262,8 +265,8 @@ public class ConversationsFragment extends b.n.d.m {
      * 2001 clears everything. A null intent and any other code change nothing.
      */
     @Override
-    public void Q(int requestCode, int resultCode, Intent data) {
-        super.Q(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         if (data == null) {
             return;
@@ -282,7 +285,7 @@ public class ConversationsFragment extends b.n.d.m {
                         for (ConversationRecord conv : conversations) {
                             if (conv.id == clearedId) {
                                 conversations.remove(conv);
-                                adapter.a.b();
+                                adapter.notifyDataSetChanged();
                                 break;
                             }
                         }
@@ -296,7 +299,7 @@ public class ConversationsFragment extends b.n.d.m {
                 if (conversations != null) {
                     conversations.clear();
                 }
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
                 break;
             default:
                 return;
@@ -310,10 +313,10 @@ public class ConversationsFragment extends b.n.d.m {
      * check only turns hasPermission from false to true.
      */
     @Override
-    public void o0() {
-        super.o0();
-        if (K() && errorContainer != null && !hasPermission) {
-            for (String service : b.i.d.l.b(appContext)) {
+    public void onResume() {
+        super.onResume();
+        if (isAdded() && errorContainer != null && !hasPermission) {
+            for (String service : NotificationManagerCompat.getEnabledListenerPackages(appContext)) {
                 if (service.equals(appContext.getPackageName()))
                     hasPermission = true;
             }
@@ -322,7 +325,7 @@ public class ConversationsFragment extends b.n.d.m {
     }
 
     /**
-     * Precondition: errorContainer and listContainer are non-null, meaning Z has run.
+     * Precondition: errorContainer and listContainer are non-null, meaning onCreateView has run.
      */
     public final void updatePermissionView() {
         if (!hasPermission) {
@@ -335,7 +338,7 @@ public class ConversationsFragment extends b.n.d.m {
     }
 
     @Override
-    public void n0(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch(requestCode) {
             case 1000:
                 // An empty result array, as when the request is cancelled, counts as not granted.
@@ -363,15 +366,15 @@ public class ConversationsFragment extends b.n.d.m {
     }
 
     @Override
-    public void V(Bundle savedInstanceState) {
-        super.V(savedInstanceState);
-        L0(true);
-        G0(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+        setHasOptionsMenu(true);
 
-        appContext = q();
-        // This check uses the context from q() before it is switched to the application context
+        appContext = getContext();
+        // This check uses the context from getContext() before it is switched to the application context
         // below.
-        for (String service : b.i.d.l.b(appContext))
+        for (String service : NotificationManagerCompat.getEnabledListenerPackages(appContext))
             if (service.equals(appContext.getPackageName()))
                 hasPermission = true;
         // Prefer the application context if possible. This will be used to fetch data from storage.
@@ -384,7 +387,7 @@ public class ConversationsFragment extends b.n.d.m {
         adapter = new ConversationAdapter(conversations);
     }
 
-    public class ConversationAdapter extends RecyclerView.e_2 {
+    public class ConversationAdapter extends RecyclerView.Adapter {
         public List<ConversationRecord> conversations;
 
         // Owning fragment, used by the cell click listener
@@ -395,13 +398,13 @@ public class ConversationsFragment extends b.n.d.m {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return conversations.size();
         }
 
         @Override
-        public void d(RecyclerView.a0 holder, int position) {
-            int itemPosition = holder.g();
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            int itemPosition = holder.getAdapterPosition();
             ConversationViewHolder convHolder = (ConversationViewHolder)holder;
             convHolder.titleView.setText(conversations.get(itemPosition).title);
             convHolder.lastMessageView.setText(conversations.get(itemPosition).subtitle);
@@ -420,13 +423,13 @@ public class ConversationsFragment extends b.n.d.m {
         }
 
         @Override
-        public RecyclerView.a0 e(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View view = inflater.inflate(com.rennolia.deletedmessages.R.layout.conversation_list_cell, parent, false);
             return new ConversationViewHolder(view);
         }
 
-        public class ConversationViewHolder extends RecyclerView.a0 {
+        public class ConversationViewHolder extends RecyclerView.ViewHolder {
             public View itemView;
             public TextView titleView;
             public TextView lastMessageView;

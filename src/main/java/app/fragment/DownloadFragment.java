@@ -12,14 +12,14 @@ import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.StatusAdapter;
 import app.ads.InterstitialAdManager;
 import status.model.StatusItem;
-
-import b.n.d.m;
 
 import common.util.PatternUtils;
 
@@ -34,10 +34,10 @@ import java.util.Arrays;
  * Lists image and video files from folderName under external storage in a two-column grid. The
  * radio buttons switch between the two lists.
  */
-public class DownloadFragment extends m {
+public class DownloadFragment extends Fragment {
 
     public RecyclerView recyclerView;
-    public RecyclerView.m layoutManager;
+    public RecyclerView.LayoutManager layoutManager;
     public StatusAdapter adapter;
     public File statusDir;
     public String folderName = "";
@@ -51,15 +51,15 @@ public class DownloadFragment extends m {
     }
 
     @Override
-    public View Z(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                   Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_download, container, false);
-        // folderName is read here, so refreshFiles only sees the configured folder after Z has
+        // folderName is read here, so refreshFiles only sees the configured folder after onCreateView has
         // run.
-        folderName = E().getString(R.string.foldername);
+        folderName = getResources().getString(R.string.foldername);
         recyclerView =  v.findViewById(R.id.my_recycler_view_1);
         recyclerView.setHasFixedSize(true);
-        layoutManager = new GridLayoutManager(l(), 2);
+        layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
         emptyView = v.findViewById(R.id.isEmptyList);
         imagesButton = v.findViewById(R.id.buttonimages);
@@ -68,14 +68,14 @@ public class DownloadFragment extends m {
     }
 
     @Override
-    public void a0() {
-        P = true;
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void o0() {
-        P = true;
-        // The list reloads each time o0 runs, not only once on creation.
+    public void onResume() {
+        super.onResume();
+        // The list reloads each time onResume runs, not only once on creation.
         refreshFiles();
     }
 
@@ -89,8 +89,8 @@ public class DownloadFragment extends m {
         videoList.clear();
         if(statusDir.isDirectory()) {
             // Files load only when both storage checks return PERMISSION_GRANTED.
-            if( b.i.e.a_2.a(l(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                    b.i.e.a_2.a(l(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if( ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                    ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 loadFiles(statusDir, recyclerView);
             }
         }
@@ -106,7 +106,7 @@ public class DownloadFragment extends m {
             files = filesDir.listFiles();
             // Sorting is skipped for zero or one file.
             if (files != null && files.length > 1) {
-                Arrays.sort(files, new FileDateComparator());
+                Arrays.sort(files, new FileDateComparator2());
             }
         }
         // Only an empty directory shows emptyView here. The visibility is set again further down
@@ -138,7 +138,7 @@ public class DownloadFragment extends m {
             } else {
                 emptyView.setVisibility(View.VISIBLE);
             }
-            adapter = new StatusAdapter(l(), imageList, new StatusAdapter.ItemClickListener() {
+            adapter = new StatusAdapter(getActivity(), imageList, new StatusAdapter.ItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
                     // The whole list and the tapped position are passed on, so the viewer can page
@@ -152,7 +152,7 @@ public class DownloadFragment extends m {
             } else {
                 emptyView.setVisibility(View.VISIBLE);
             }
-            adapter = new StatusAdapter(l(), videoList, new StatusAdapter.ItemClickListener() {
+            adapter = new StatusAdapter(getActivity(), videoList, new StatusAdapter.ItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
                     openStatusViewer(DownloadFragment.this, videoList, position, "video");
@@ -160,7 +160,7 @@ public class DownloadFragment extends m {
             });
         }
         v.setAdapter(adapter);
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
         // Each loadFiles call replaces both listeners, so they always act on the latest lists and
         // the latest v. Only the newly checked button reacts, which means unchecking does nothing.
         imagesButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -169,14 +169,14 @@ public class DownloadFragment extends m {
                 if(isChecked) {
                     if (imageList.size() > 0) emptyView.setVisibility(View.GONE);
                     else emptyView.setVisibility(View.VISIBLE);
-                    adapter = new StatusAdapter(l(),imageList,new StatusAdapter.ItemClickListener() {
+                    adapter = new StatusAdapter(getActivity(),imageList,new StatusAdapter.ItemClickListener() {
                         @Override
                         public void onItemClick(int position) {
                             openStatusViewer(DownloadFragment.this, imageList, position, "image");
                         }
                     });
                     v.setAdapter(adapter);
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
@@ -187,14 +187,14 @@ public class DownloadFragment extends m {
                 if(isChecked) {
                     if (videoList.size() > 0) emptyView.setVisibility(View.GONE);
                     else emptyView.setVisibility(View.VISIBLE);
-                    adapter = new StatusAdapter(l(),videoList,new StatusAdapter.ItemClickListener() {
+                    adapter = new StatusAdapter(getActivity(),videoList,new StatusAdapter.ItemClickListener() {
                         @Override
                         public void onItemClick(int position) {
                             openStatusViewer(DownloadFragment.this, videoList, position, "video");
                         }
                     });
                     v.setAdapter(adapter);
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
@@ -205,7 +205,7 @@ public class DownloadFragment extends m {
      * finished.
      */
     public static void openStatusViewer(final DownloadFragment fragment, ArrayList<StatusItem> images, int position, String type) {
-        final Intent intent = new Intent(fragment.l(), SingleStatusActivity.class);
+        final Intent intent = new Intent(fragment.getActivity(), SingleStatusActivity.class);
 
         // position indexes into this list, so the two must stay in step.
         intent.putParcelableArrayListExtra("images", images);
@@ -214,6 +214,6 @@ public class DownloadFragment extends m {
         // The "statusdownload" extra is set to "download" on every call from this fragment.
         intent.putExtra("statusdownload", "download");
 
-        InterstitialAdManager.getInstance(fragment.q()).showInterstitial(fragment.l(), new StatusClickAction(fragment, intent));
+        InterstitialAdManager.getInstance(fragment.getContext()).showInterstitial(fragment.getActivity(), new StatusClickAction(fragment, intent));
     }
 }

@@ -11,28 +11,28 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 
-import b.n.d.m;
+import androidx.fragment.app.Fragment;
 
 import com.rennolia.deletedmessages.R;
 
 /**
  * Guide screen with buttons to go back, open this app's settings page, or open an external page.
  */
-public class GuideFragment extends m {
+public class GuideFragment extends Fragment {
 
     public Button settingsButton;
     public Button outerLinkButton;
 
     @Override
-    public View Z(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_guide, container, false);
 
         ImageButton backButton = view.findViewById(R.id.toolbar_menu_back_button);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The host is finished only when l() returns non-null.
-                final Activity activity = l();
+                // The host is finished only when getActivity() returns non-null.
+                final Activity activity = getActivity();
                 if (activity != null) {
                     activity.finish();
                 }
@@ -48,9 +48,9 @@ public class GuideFragment extends m {
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 // fromParts builds a URI of the form "package:<packageName>", which is what this
                 // settings action reads.
-                Uri uri = Uri.fromParts("package", q().getPackageName(), null);
+                Uri uri = Uri.fromParts("package", getContext().getPackageName(), null);
                 intent.setData(uri);
-                N0(intent);
+                startActivity(intent);
 
             }
         });
@@ -62,7 +62,7 @@ public class GuideFragment extends m {
                 // ACTION_VIEW with an https URI is handed to whatever app can view it, usually a
                 // browser.
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://dontkillmyapp.com/"));
-                N0(intent);
+                startActivity(intent);
             }
         });
 

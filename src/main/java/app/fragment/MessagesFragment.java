@@ -33,7 +33,7 @@ public class MessagesFragment extends BaseAdFragment {
      * older messages and stops on a null or empty result.
      */
     public static void loadOlderMessages(MessagesFragment fragment) {
-        if (!fragment.K()) {
+        if (!fragment.isAdded()) {
             return;
         }
         long oldest = 0L;
@@ -44,7 +44,7 @@ public class MessagesFragment extends BaseAdFragment {
 
         // Ask database for messages which are created before this message
         List<MessageObject> newList = AppDatabase.getInstance(fragment.appContext)
-                .getMessageDao().getMessagesBefore(fragment.conversationId, oldest, 10);
+                .getMessageDao().findNewerThan(fragment.conversationId, oldest, 10);
 
         if (newList == null || newList.isEmpty())
             return;
@@ -52,7 +52,7 @@ public class MessagesFragment extends BaseAdFragment {
         for (MessageObject msg : newList) {
             fragment.messages.add(msg);
             int position = fragment.messages.indexOf(msg);
-            fragment.adapter.c(position);
+            fragment.adapter.notifyItemInserted(position);
         }
     }
 
@@ -61,7 +61,7 @@ public class MessagesFragment extends BaseAdFragment {
      * y] ends up as [y, x, ...].
      */
     public static void refreshNewestMessages(MessagesFragment fragment) {
-        if (!fragment.K())
+        if (!fragment.isAdded())
             return;
 
         long newest = 0L;
@@ -70,18 +70,18 @@ public class MessagesFragment extends BaseAdFragment {
 
         // Ask database for messages which are created after this message
         List<MessageObject> newList = AppDatabase.getInstance(fragment.appContext)
-                .getMessageDao().getMessagesAfter(fragment.conversationId, newest, 10);
+                .getMessageDao().findOlderThan(fragment.conversationId, newest, 10);
 
         if (newList.isEmpty())
             return;
 
         for (MessageObject msg : newList) {
             fragment.messages.add(0, msg);
-            fragment.adapter.c(0);
+            fragment.adapter.notifyItemInserted(0);
         }
     }
 
-    public class MessageAdapter extends RecyclerView.e_2 {
+    public class MessageAdapter extends RecyclerView.Adapter {
         public List<MessageObject> messages;
 
         public MessageAdapter(List<MessageObject> messages) {
@@ -89,12 +89,12 @@ public class MessagesFragment extends BaseAdFragment {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return messages.size();
         }
 
         @Override
-        public void d(RecyclerView.a0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             MessageViewHolder convHolder = (MessageViewHolder)holder;
             // Binds by the position argument; no click listener is attached.
             convHolder.senderView.setText(messages.get(position).sender);
@@ -102,13 +102,13 @@ public class MessagesFragment extends BaseAdFragment {
         }
 
         @Override
-        public RecyclerView.a0 e(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View view = inflater.inflate(com.rennolia.deletedmessages.R.layout.message_list_cell, parent, false);
             return new MessageViewHolder(view);
         }
 
-        public class MessageViewHolder extends RecyclerView.a0 {
+        public class MessageViewHolder extends RecyclerView.ViewHolder {
             public TextView senderView;
             public TextView textView;
 
@@ -121,7 +121,7 @@ public class MessagesFragment extends BaseAdFragment {
     }
 
     public Context appContext;
-    public RecyclerView.e_2 adapter;
+    public RecyclerView.Adapter adapter;
     public RecyclerView messagesList;
     public List<MessageObject> messages = new ArrayList<>();
     public long conversationId;
@@ -132,13 +132,13 @@ public class MessagesFragment extends BaseAdFragment {
     public Timer timer = new Timer();
 
     @Override
-    public void V(Bundle savedInstanceState) {
-        super.V(savedInstanceState);
-        L0(true);
-        G0(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+        setHasOptionsMenu(true);
 
         // Try to use a different Context if possible. This will be used to fetch data from storage.
-        appContext = q();
+        appContext = getContext();
         if (appContext != null) {
             appContext = appContext.getApplicationContext();
         }
@@ -147,7 +147,7 @@ public class MessagesFragment extends BaseAdFragment {
         }
 
         // The cast below assumes the host activity is ListMessagesActivity.
-        Activity activity = l();
+        Activity activity = getActivity();
         if (activity == null || appContext == null) {
             return;
         }
@@ -157,7 +157,7 @@ public class MessagesFragment extends BaseAdFragment {
         AppDatabase db = AppDatabase.getInstance(appContext);
 
         // Get the conversation record from the database
-        conversation = db.getConversationDao().getConversation(conversationId);
+        conversation = db.getConversationDao().findById(conversationId);
         // Finishes the activity when the conversation is missing or has no title. Execution
         // continues, and the adapter is still created.
         if (conversation == null || conversation.title == null || conversation.title.equals("")) {
@@ -168,7 +168,7 @@ public class MessagesFragment extends BaseAdFragment {
     }
 
     @Override
-    public View Z(final LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container,
                             Bundle savedInstanceState) {
 
         View root = inflater.inflate(com.rennolia.deletedmessages.R.layout.list_messages_fragment,
@@ -176,17 +176,17 @@ public class MessagesFragment extends BaseAdFragment {
         // Set before the early return, so the ad container exists even when the list is not set
         // up.
         adContainer = root;
-        if (!K() || appContext == null || conversation == null)
+        if (!isAdded() || appContext == null || conversation == null)
             return root;
 
         messagesList = root.findViewById(com.rennolia.deletedmessages.R.id.list_messages_fragment_recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(appContext);
-        layoutManager.C1(true);
+        layoutManager.setStackFromEnd(true);
         messagesList.setLayoutManager(layoutManager);
         messagesList.setAdapter(adapter);
-        messagesList.h(new RecyclerView.q() {
+        messagesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int dx) {
                 if (!recyclerView.canScrollVertically(1)) {
                     loadOlderMessages(MessagesFragment.this);
                 }
@@ -203,7 +203,7 @@ public class MessagesFragment extends BaseAdFragment {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Activity activity = MessagesFragment.this.l();
+                Activity activity = MessagesFragment.this.getActivity();
                 if (activity != null) {
                     activity.finish();
                 }
@@ -214,13 +214,13 @@ public class MessagesFragment extends BaseAdFragment {
             @Override
             public void onClick(View view) {
                 // Deletes the conversation row, then its messages. The result extras are read by
-                // ConversationsFragment.Q under request 2000, which removes the row with this id.
+                // ConversationsFragment.onActivityResult under request 2000, which removes the row with this id.
                 AppDatabase db = AppDatabase.getInstance(appContext);
-                db.getConversationDao().deleteConversation(conversationId);
+                db.getConversationDao().deleteById(conversationId);
                 db = AppDatabase.getInstance(appContext);
-                db.getMessageDao().deleteMessages(conversationId);
+                db.getMessageDao().deleteById(conversationId);
 
-                Activity activity = MessagesFragment.this.l();
+                Activity activity = MessagesFragment.this.getActivity();
                 if (activity != null) {
                     Intent intent = new Intent();
                     intent.putExtra("tag_messages_cleared", true);
@@ -231,7 +231,7 @@ public class MessagesFragment extends BaseAdFragment {
             }
         });
 
-        onAttach(q());
+        onAttach(getContext());
 
         // Run loading a banner in a different thread
         final Handler handler = new Handler(Looper.getMainLooper());
@@ -241,14 +241,14 @@ public class MessagesFragment extends BaseAdFragment {
         tr.start();
 
         // Show message list
-        if (K()) {
+        if (isAdded()) {
             // Loads the 10 latest messages, refreshes fully, and scrolls to position 0, where the
             // newest message is. Polling then runs every 1000 ms after a 1000 ms delay.
             AppDatabase db = AppDatabase.getInstance(appContext);
-            List<MessageObject> newList = db.getMessageDao().getLatestMessages(conversationId, 10);
+            List<MessageObject> newList = db.getMessageDao().findLatest(conversationId, 10);
             messages.addAll(newList);
-            adapter.a.b();
-            messagesList.j0(0);
+            adapter.notifyDataSetChanged();
+            messagesList.scrollToPosition(0);
 
             refreshTask = new MessagesPollTask(this);
             timer.schedule(refreshTask, 1000, 1000);
@@ -258,9 +258,9 @@ public class MessagesFragment extends BaseAdFragment {
     }
 
     @Override
-    public void c0() {
+    public void onDestroy() {
         // onDetach is called before the superclass teardown.
-        onDetach(q());
-        super.c0();
+        onDetach(getContext());
+        super.onDestroy();
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import app.ads.AdCallback;
 
 /**
- * Holds the viewer intent until the ad finishes, then passes it to fragment.N0.
+ * Holds the viewer intent until the ad finishes, then passes it to fragment.startActivity.
  */
 public class StatusClickAction implements AdCallback {
 
@@ -19,7 +19,7 @@ public class StatusClickAction implements AdCallback {
 
     @Override
     public void onFinished() {
-        fragment.N0(intent);
+        fragment.startActivity(intent);
     }
 
 }

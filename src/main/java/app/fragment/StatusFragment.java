@@ -11,12 +11,17 @@ import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.StatusAdapter;
 import app.ads.InterstitialAdManager;
 import status.model.StatusItem;
+
+import common.util.PatternUtils;
 
 import com.rennolia.deletedmessages.R;
 import com.rennolia.deletedmessages.activity.SingleStatusActivity;
@@ -29,12 +34,12 @@ import java.util.Arrays;
  * Lists files from a fixed folder under external storage, splits them into images and videos, and
  * shows one group at a time in a two-column grid.
  */
-public class StatusFragment extends b.n.d.m {
+public class StatusFragment extends Fragment {
 
     public RadioButton imagesButton, videosButton;
     public RecyclerView recyclerView;
     public StatusAdapter adapter;
-    public RecyclerView.m layoutManager;
+    public RecyclerView.LayoutManager layoutManager;
     public ArrayList<StatusItem> imageItems = new ArrayList<>(), videoItems = new ArrayList<>();
     public File statusDirectory;
     /**
@@ -45,12 +50,12 @@ public class StatusFragment extends b.n.d.m {
 
     /**
      * The list goes in the "images" extra for both types, and "type" tells image from video.
-     * Nothing opens and no ad is shown if l() gives null.
+     * Nothing opens and no ad is shown if getActivity() gives null.
      */
     public static void openStatus(final StatusFragment fragment, ArrayList<StatusItem> statusItemArrayList, int position, String type) {
 
 
-        final b.n.d.p activity = fragment.l();
+        final FragmentActivity activity = fragment.getActivity();
         if (activity == null) return;
         final Intent intent = new Intent(activity, SingleStatusActivity.class);
         intent.putParcelableArrayListExtra("images", statusItemArrayList);
@@ -60,8 +65,8 @@ public class StatusFragment extends b.n.d.m {
 
         // The activity is started later from StatusLaunchCallback, once the interstitial flow
         // finishes.
-        InterstitialAdManager.getInstance(fragment.q()).
-                showInterstitial(fragment.l(), new StatusLaunchCallback(fragment, intent));
+        InterstitialAdManager.getInstance(fragment.getContext()).
+                showInterstitial(fragment.getActivity(), new StatusLaunchCallback(fragment, intent));
 
     }
 
@@ -87,10 +92,10 @@ public class StatusFragment extends b.n.d.m {
         // Subfolders and files matching neither pattern go into neither list. The image pattern is
         // tried first.
         for (int i = 0; i < allFiles.length; i++) {
-            if (!allFiles[i].isDirectory() && !c.d.d.u.f
-                    .d(allFiles[i].getAbsolutePath(), "((\\.jpg|\\.png|\\.gif|\\.jpeg|\\.bmp)$)").isEmpty()) {
+            if (!allFiles[i].isDirectory() && !PatternUtils
+                    .findMatch(allFiles[i].getAbsolutePath(), "((\\.jpg|\\.png|\\.gif|\\.jpeg|\\.bmp)$)").isEmpty()) {
                 imageItems.add(new StatusItem(allFiles[i].getAbsolutePath(), allFiles[i].getName()));
-            } else if (!allFiles[i].isDirectory() && !c.d.d.u.f.d(allFiles[i].getAbsolutePath(), "((\\.mp4|\\.webm|\\.ogg|\\.mpK|\\.avi|\\.mkv|\\.flv|\\.mpg|\\.wmv|\\.vob|\\.ogv|\\.mov|\\.qt|\\.rm|\\.rmvb\\.|\\.asf|\\.m4p|\\.m4v|\\.mp2|\\.mpeg|\\.mpe|\\.mpv|\\.m2v|\\.3gp|\\.f4p|\\.f4a|\\.f4b|\\.f4v)$)")
+            } else if (!allFiles[i].isDirectory() && !PatternUtils.findMatch(allFiles[i].getAbsolutePath(), "((\\.mp4|\\.webm|\\.ogg|\\.mpK|\\.avi|\\.mkv|\\.flv|\\.mpg|\\.wmv|\\.vob|\\.ogv|\\.mov|\\.qt|\\.rm|\\.rmvb\\.|\\.asf|\\.m4p|\\.m4v|\\.mp2|\\.mpeg|\\.mpe|\\.mpv|\\.m2v|\\.3gp|\\.f4p|\\.f4a|\\.f4b|\\.f4v)$)")
                     .isEmpty()) {
                 videoItems.add(new StatusItem(allFiles[i].getAbsolutePath(), allFiles[i].getName()));
             }
@@ -98,14 +103,14 @@ public class StatusFragment extends b.n.d.m {
         // Each click listener passes the same list its adapter was built from, so the position
         // always indexes that list.
         if (imagesButton.isChecked()) {
-            adapter = new StatusAdapter(l(), imageItems, new StatusAdapter.StatusClickListener() {
+            adapter = new StatusAdapter(getActivity(), imageItems, new StatusAdapter.StatusClickListener() {
                 @Override
                 public void onItemClick(int position) {
                     openStatus(StatusFragment.this, imageItems, position, "image");
                 }
             });
         } else {
-            adapter = new StatusAdapter(l(), videoItems, new StatusAdapter.StatusClickListener() {
+            adapter = new StatusAdapter(getActivity(), videoItems, new StatusAdapter.StatusClickListener() {
                 @Override
                 public void onItemClick(int position) {
                     openStatus(StatusFragment.this, videoItems, position, "video");
@@ -113,7 +118,7 @@ public class StatusFragment extends b.n.d.m {
             });
         }
         recycler.setAdapter(adapter);
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
 
         // Both listeners are replaced on every call. Only the newly checked button rebuilds the
         // adapter; the callback for the button being unchecked does nothing.
@@ -121,14 +126,14 @@ public class StatusFragment extends b.n.d.m {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
-                    adapter = new StatusAdapter(l(), imageItems, new StatusAdapter.StatusClickListener() {
+                    adapter = new StatusAdapter(getActivity(), imageItems, new StatusAdapter.StatusClickListener() {
                         @Override
                         public void onItemClick(int position) {
                             openStatus(StatusFragment.this, imageItems, position, "image");
                         }
                     });
                     recycler.setAdapter(adapter);
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
@@ -136,33 +141,33 @@ public class StatusFragment extends b.n.d.m {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
-                    adapter = new StatusAdapter(l(), videoItems, new StatusAdapter.StatusClickListener() {
+                    adapter = new StatusAdapter(getActivity(), videoItems, new StatusAdapter.StatusClickListener() {
                         @Override
                         public void onItemClick(int position) {
                             openStatus(StatusFragment.this, videoItems, position, "video");
                         }
                     });
                     recycler.setAdapter(adapter);
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
     }
 
     @Override
-    public void a0() {
-        super.a0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void o0() {
-        super.o0();
+    public void onResume() {
+        super.onResume();
 
         loadStatuses();
     }
 
     /**
-     * Clears both lists first so that a repeat call from o0 does not add every file again.
+     * Clears both lists first so that a repeat call from onResume does not add every file again.
      */
     public void loadStatuses() {
         statusDirectory = new File(Environment.getExternalStorageDirectory()
@@ -178,9 +183,9 @@ public class StatusFragment extends b.n.d.m {
 
         // Both permissions must be granted. Otherwise populateList is not called and the lists
         // stay empty.
-        if (b.i.e.a_2.a(l(), "android.permission.WRITE_EXTERNAL_STORAGE") ==
+        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") ==
                 PackageManager.PERMISSION_GRANTED &&
-                b.i.e.a_2.a(l(), "android.permission.READ_EXTERNAL_STORAGE") ==
+                ContextCompat.checkSelfPermission(getActivity(), "android.permission.READ_EXTERNAL_STORAGE") ==
                         PackageManager.PERMISSION_GRANTED) {
             populateList(statusDirectory, recyclerView);
         }
@@ -188,7 +193,7 @@ public class StatusFragment extends b.n.d.m {
     }
 
     @Override
-    public View Z(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // These fields must be set before loadStatuses runs, because populateList reads emptyText
         // and both buttons.
@@ -196,7 +201,7 @@ public class StatusFragment extends b.n.d.m {
         recyclerView = rootView.findViewById(R.id.my_recycler_view_0);
         recyclerView.setHasFixedSize(true);
 
-        layoutManager = new GridLayoutManager(l(), 2);
+        layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
         emptyText = rootView.findViewById(R.id.isEmptyList);
         imagesButton = rootView.findViewById(R.id.buttonimages);

@@ -6,7 +6,7 @@ import app.ads.AdCallback;
 
 /**
  * Holds the prepared intent until the ad flow calls onFinished, then hands it to the fragment
- * through N0.
+ * through startActivity.
  */
 public class StatusLaunchCallback implements AdCallback {
 
@@ -20,6 +20,6 @@ public class StatusLaunchCallback implements AdCallback {
 
     @Override
     public void onFinished() {
-        fragment.N0(intent);
+        fragment.startActivity(intent);
     }
 }

@@ -3,6 +3,8 @@ package app.permission;
 import android.app.Fragment;
 import android.os.Bundle;
 
+import androidx.core.app.ActivityCompat;
+
 /**
  * Framework-fragment host for PermissionHelper. It supplies the rationale check and the system
  * request.
@@ -40,7 +42,7 @@ public class PermissionFragment extends Fragment implements PermissionHelper.Per
 
     @Override
     public boolean needsRationale(String permissions) {
-        return b.i.d.a_2.n(getActivity(), permissions);
+        return ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permissions);
     }
 
     @Override
@@ -53,7 +55,7 @@ public class PermissionFragment extends Fragment implements PermissionHelper.Per
 
     @Override
     public void askPermissions(String[] permissions, int requestCode) {
-        b.p.a.a_2.a.a(this, permissions, requestCode);
+        requestPermissions(permissions, requestCode);
     }
 
 }

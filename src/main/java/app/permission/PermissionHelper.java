@@ -3,6 +3,8 @@ package app.permission;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import androidx.core.content.ContextCompat;
+
 /**
  * Runs one permission request at a time. requestCode and permissions are overwritten on each
  * checkPermissions call. resultCallback must be set before any outcome is reported, because it is
@@ -42,7 +44,7 @@ public class PermissionHelper implements PermissionRequester {
         int granted = 0;
         boolean needsRationale = false;
         for (String permission : permissions) {
-            granted += b.i.e.a_2.a(context, permission);
+            granted += ContextCompat.checkSelfPermission(context, permission);
             // The || short-circuits, so needsRationale is not asked again for later permissions
             // once one returns true.
             needsRationale = needsRationale || rationaleCallback.needsRationale(permission);

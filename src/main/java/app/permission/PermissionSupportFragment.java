@@ -2,8 +2,8 @@ package app.permission;
 
 import android.os.Bundle;
 
-import b.n.d.b0;
-import b.n.d.m;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
 
 /**
  * Support fragment that checks and requests permissions through a {@link PermissionHelper}. <br/>
@@ -11,7 +11,7 @@ import b.n.d.m;
  * Set {@link #permissionListener} and {@link #resultCallback}
  * after creating a Fragment instance; they are handed to the helper when the fragment is created.
  */
-public class PermissionSupportFragment extends m implements PermissionHelper.PermissionCallback {
+public class PermissionSupportFragment extends Fragment implements PermissionHelper.PermissionCallback {
 
 
     public int requestCode;
@@ -27,11 +27,11 @@ public class PermissionSupportFragment extends m implements PermissionHelper.Per
     }
 
     @Override
-    public void V(Bundle savedInstanceState) {
-        super.V(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        // The helper is created here, so permissionHelper is null until V has run.
-        permissionHelper = new PermissionHelper(l(), this);
+        // The helper is created here, so permissionHelper is null until onCreate has run.
+        permissionHelper = new PermissionHelper(getActivity(), this);
         permissionHelper.permissionListener = permissionListener;
         permissionHelper.resultCallback = resultCallback;
 
@@ -43,34 +43,20 @@ public class PermissionSupportFragment extends m implements PermissionHelper.Per
 
     @Override
     public boolean needsRationale(String permissions) {
-        return b.i.d.a_2.n(l(), permissions);
+        return ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permissions);
     }
 
     @Override
-    public void n0(int requestCode, final String[] permissions, final int[]
+    public void onRequestPermissionsResult(int requestCode, final String[] permissions, final int[]
             grantResults) {
         // Results are forwarded unchanged. handlePermissionResult relies on permissionHelper
-        // having been created in V.
+        // having been created in onCreate.
         permissionHelper.handlePermissionResult(requestCode, permissions, grantResults);
     }
 
     @Override
     public void askPermissions(String[] permissions, int requestCode) {
-        // When D is null this throws before anything is queued or requested.
-        if (D == null) {
-            throw new IllegalStateException("Fragment " + this + " not attached to Activity");
-        }
-        // request through the fragment manager's permission launcher
-        b0 fragmentManager = z();
-        // The entry goes onto B before A.a is called with the permissions.
-        if (fragmentManager.A != null) {
-            b0.k launchedFragment = new b0.k(p_2, requestCode);
-            fragmentManager.B.addLast(launchedFragment);
-            fragmentManager.A.a(permissions);
-        } else if (fragmentManager.q == null) {
-            // throw null raises a NullPointerException.
-            throw null;
-        }
+        requestPermissions(permissions, requestCode);
     }
 
 }

@@ -2,12 +2,14 @@ package app.messages.dao;
 
 import android.database.Cursor;
 
-import b.t.i;
-import b.t.j;
-import b.t.o;
-import b.t.q;
-import b.t.s;
-import b.v.a.f;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.convert.DateConverter;
 import app.messages.entity.ConversationRecord;
@@ -21,24 +23,24 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * imageUrl in platform. lastUpdated is stored as a long through DateConverter.
  */
 public final class ConversationDaoImpl implements ConversationDao {
-    public final o database;
-    public final j<ConversationRecord> insertionAdapter;
-    public final i<ConversationRecord> updateAdapter;
-    public final s deleteStatement;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<ConversationRecord> insertionAdapter;
+    public final EntityDeletionOrUpdateAdapter<ConversationRecord> updateAdapter;
+    public final SharedSQLiteStatement deleteStatement;
     public final DateConverter typeConverter = new DateConverter();
 
-    public ConversationDaoImpl(final o database) {
+    public ConversationDaoImpl(final RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new j<ConversationRecord>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<ConversationRecord>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // nullif sends an id of 0 as NULL instead of 0. OR ABORT makes a conflict throw
                 // rather than replace the existing row.
                 return "INSERT OR ABORT INTO `ConversationObject` (`id`,`title`,`last_message`,`platform`,`last_message_time`) VALUES (nullif(?, 0),?,?,?,?)";
             }
 
             @Override
-            public void e(final f statement, final ConversationRecord value) {
+            public void bind(final SupportSQLiteStatement statement, final ConversationRecord value) {
                 // Bind indexes follow the column order in the SQL above, so reordering either one
                 // breaks the mapping.
                 statement.bindLong(1, value.id);
@@ -69,16 +71,16 @@ public final class ConversationDaoImpl implements ConversationDao {
             }
         };
         new AtomicBoolean(false);
-        this.updateAdapter = new i<ConversationRecord>(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<ConversationRecord>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // The id is written back to itself and also used in WHERE, so the key never
                 // changes. A record whose id has no row updates nothing.
                 return "UPDATE OR ABORT `ConversationObject` SET `id` = ?,`title` = ?,`last_message` = ?,`platform` = ?,`last_message_time` = ? WHERE `id` = ?";
             }
 
             @Override
-            public void e(final f statement, final ConversationRecord value) {
+            public void bind(final SupportSQLiteStatement statement, final ConversationRecord value) {
                 statement.bindLong(1, value.id);
                 if (value.title == null) {
                     statement.bindNull(2);
@@ -107,9 +109,9 @@ public final class ConversationDaoImpl implements ConversationDao {
                 statement.bindLong(6, value.id);
             }
         };
-        this.deleteStatement = new s(database) {
+        this.deleteStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 final String _query = "DELETE FROM ConversationObject WHERE id=(?)";
                 return _query;
             }
@@ -118,62 +120,50 @@ public final class ConversationDaoImpl implements ConversationDao {
 
     @Override
     public void update(final ConversationRecord t) {
-        // q() is reached only when the update returns normally. g() runs on every path, including
-        // after a throw.
-        database.b();
-        database.c();
+        // setTransactionSuccessful() is reached only when the update returns normally.
+        // endTransaction() runs on every path, including after a throw.
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            updateAdapter.f(t);
-            database.q();
+            updateAdapter.handle(t);
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
     @Override
     public long insert(final ConversationRecord conversationRecords) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            final long _result;
-            final f _stmt = insertionAdapter.a();
-            try {
-                insertionAdapter.e(_stmt, conversationRecords);
-                _result = _stmt.executeInsert();
-            } catch (Throwable _e) {
-                // On failure the statement goes through d() and the error is rethrown, so q() is
-                // skipped.
-                insertionAdapter.d(_stmt);
-                throw _e;
-            }
-            // release the shared statement once the insert has run
-            if (_stmt == insertionAdapter.c) {
-                insertionAdapter.a.set(false);
-            }
-            database.q();
+            // insertAndReturnId releases the shared statement on every path; a failure is
+            // rethrown, so setTransactionSuccessful() is skipped.
+            final long _result = insertionAdapter.insertAndReturnId(conversationRecords);
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
     @Override
     public void deleteById(final long id) {
-        database.b();
-        // The id is bound before c(). d() releases the statement after g() in the finally block,
-        // even when the delete throws.
-        final f _stmt = deleteStatement.a();
+        database.assertNotSuspendingTransaction();
+        // The id is bound before beginTransaction(). release() gives the statement back after
+        // endTransaction() in the finally block, even when the delete throws.
+        final SupportSQLiteStatement _stmt = deleteStatement.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, id);
-        database.c();
+        database.beginTransaction();
         try {
             // Deleting an id that has no row raises no error, and the affected count is not
             // checked.
             _stmt.executeUpdateDelete();
-            database.q();
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
-            deleteStatement.d(_stmt);
+            database.endTransaction();
+            deleteStatement.release(_stmt);
         }
     }
 
@@ -183,7 +173,7 @@ public final class ConversationDaoImpl implements ConversationDao {
         // null.
         final String _sql = "SELECT * FROM ConversationObject Where platform=(?) and title=(?) Limit 1";
         int _argCount = 2;
-        final q _statement = q.g(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         if (platform == null) {
             _statement.bindNull(_argIndex);
@@ -196,14 +186,14 @@ public final class ConversationDaoImpl implements ConversationDao {
         } else {
             _statement.bindString(_argIndex, id);
         }
-        database.b();
-        final Cursor _cursor = a.a.b.a.b_2.l0(database, _statement, false, null);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = a.a.b.a.b_2.E(_cursor, "id");
-            final int _cursorIndexOfTitle = a.a.b.a.b_2.E(_cursor, "title");
-            final int _cursorIndexOfLastMessage = a.a.b.a.b_2.E(_cursor, "last_message");
-            final int _cursorIndexOfPlatform = a.a.b.a.b_2.E(_cursor, "platform");
-            final int _cursorIndexOfLastMessageTime = a.a.b.a.b_2.E(_cursor, "last_message_time");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfLastMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "last_message");
+            final int _cursorIndexOfPlatform = CursorUtil.getColumnIndexOrThrow(_cursor, "platform");
+            final int _cursorIndexOfLastMessageTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_message_time");
             final ConversationRecord _result;
             // Only the first row is mapped. LIMIT 1 keeps out any others.
             if (_cursor.moveToFirst()) {
@@ -238,7 +228,7 @@ public final class ConversationDaoImpl implements ConversationDao {
         } finally {
             // The cursor is closed on every path, including when mapping a row throws.
             _cursor.close();
-            _statement.h();
+            _statement.release();
         }
     }
 
@@ -251,7 +241,7 @@ public final class ConversationDaoImpl implements ConversationDao {
         // never match.
         final String _sql = "SELECT * FROM ConversationObject Where last_message_time < (?) and platform=(?) Order By last_message_time DESC LIMIT (?)";
         int _argCount = 3;
-        final q _statement = q.g(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, time);
         _argIndex = 2;
@@ -263,14 +253,14 @@ public final class ConversationDaoImpl implements ConversationDao {
         _argIndex = 3;
         // In SQLite a negative limit means no limit, and 0 returns no rows.
         _statement.bindLong(_argIndex, number);
-        database.b();
-        final Cursor _cursor = a.a.b.a.b_2.l0(database, _statement, false, null);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = a.a.b.a.b_2.E(_cursor, "id");
-            final int _cursorIndexOfTitle = a.a.b.a.b_2.E(_cursor, "title");
-            final int _cursorIndexOfLastMessage = a.a.b.a.b_2.E(_cursor, "last_message");
-            final int _cursorIndexOfPlatform = a.a.b.a.b_2.E(_cursor, "platform");
-            final int _cursorIndexOfLastMessageTime = a.a.b.a.b_2.E(_cursor, "last_message_time");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfLastMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "last_message");
+            final int _cursorIndexOfPlatform = CursorUtil.getColumnIndexOrThrow(_cursor, "platform");
+            final int _cursorIndexOfLastMessageTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_message_time");
             // Presized to the row count. The list is empty, never null, when nothing matches.
             final List<ConversationRecord> _result =
                     new ArrayList<ConversationRecord>(_cursor.getCount());
@@ -305,7 +295,7 @@ public final class ConversationDaoImpl implements ConversationDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.h();
+            _statement.release();
         }
     }
 
@@ -316,7 +306,7 @@ public final class ConversationDaoImpl implements ConversationDao {
         // For the rows above with time 1000, only 1200 is returned.
         final String _sql = "SELECT * FROM ConversationObject Where last_message_time > (?) and platform=(?) Order By last_message_time ASC LIMIT (?)";
         int _argCount = 3;
-        final q _statement = q.g(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, time);
         _argIndex = 2;
@@ -328,14 +318,14 @@ public final class ConversationDaoImpl implements ConversationDao {
         _argIndex = 3;
         // As in findOlderMessages, a negative number removes the limit and 0 returns nothing.
         _statement.bindLong(_argIndex, number);
-        database.b();
-        final Cursor _cursor = a.a.b.a.b_2.l0(database, _statement, false, null);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = a.a.b.a.b_2.E(_cursor, "id");
-            final int _cursorIndexOfTitle = a.a.b.a.b_2.E(_cursor, "title");
-            final int _cursorIndexOfLastMessage = a.a.b.a.b_2.E(_cursor, "last_message");
-            final int _cursorIndexOfPlatform = a.a.b.a.b_2.E(_cursor, "platform");
-            final int _cursorIndexOfLastMessageTime = a.a.b.a.b_2.E(_cursor, "last_message_time");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfLastMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "last_message");
+            final int _cursorIndexOfPlatform = CursorUtil.getColumnIndexOrThrow(_cursor, "platform");
+            final int _cursorIndexOfLastMessageTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_message_time");
             final List<ConversationRecord> _result =
                     new ArrayList<ConversationRecord>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -369,7 +359,7 @@ public final class ConversationDaoImpl implements ConversationDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.h();
+            _statement.release();
         }
     }
 
@@ -378,17 +368,17 @@ public final class ConversationDaoImpl implements ConversationDao {
         // No LIMIT here. If several rows share the id, only the first is mapped.
         final String _sql = "SELECT * FROM ConversationObject WHERE id=(?)";
         final int _argCount = 1;
-        final q _statement = q.g(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, id);
-        database.b();
-        final Cursor _cursor = a.a.b.a.b_2.l0(database, _statement, false, null);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = a.a.b.a.b_2.E(_cursor, "id");
-            final int _cursorIndexOfTitle = a.a.b.a.b_2.E(_cursor, "title");
-            final int _cursorIndexOfLastMessage = a.a.b.a.b_2.E(_cursor, "last_message");
-            final int _cursorIndexOfPlatform = a.a.b.a.b_2.E(_cursor, "platform");
-            final int _cursorIndexOfLastMessageTime = a.a.b.a.b_2.E(_cursor, "last_message_time");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfLastMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "last_message");
+            final int _cursorIndexOfPlatform = CursorUtil.getColumnIndexOrThrow(_cursor, "platform");
+            final int _cursorIndexOfLastMessageTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_message_time");
             final ConversationRecord _result;
             if (_cursor.moveToFirst()) {
                 _result = new ConversationRecord();
@@ -421,7 +411,7 @@ public final class ConversationDaoImpl implements ConversationDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.h();
+            _statement.release();
         }
     }
 
@@ -431,7 +421,7 @@ public final class ConversationDaoImpl implements ConversationDao {
         // last and are the first to be cut by the limit.
         final String _sql = "SELECT * FROM ConversationObject Where platform=(?) Order By last_message_time DESC LIMIT (?)";
         int _argCount = 2;
-        final q _statement = q.g(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         if (platform == null) {
             _statement.bindNull(_argIndex);
@@ -440,14 +430,14 @@ public final class ConversationDaoImpl implements ConversationDao {
         }
         _argIndex = 2;
         _statement.bindLong(_argIndex, number);
-        database.b();
-        final Cursor _cursor = a.a.b.a.b_2.l0(database, _statement, false, null);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = a.a.b.a.b_2.E(_cursor, "id");
-            final int _cursorIndexOfTitle = a.a.b.a.b_2.E(_cursor, "title");
-            final int _cursorIndexOfLastMessage = a.a.b.a.b_2.E(_cursor, "last_message");
-            final int _cursorIndexOfPlatform = a.a.b.a.b_2.E(_cursor, "platform");
-            final int _cursorIndexOfLastMessageTime = a.a.b.a.b_2.E(_cursor, "last_message_time");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfLastMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "last_message");
+            final int _cursorIndexOfPlatform = CursorUtil.getColumnIndexOrThrow(_cursor, "platform");
+            final int _cursorIndexOfLastMessageTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_message_time");
             final List<ConversationRecord> _result =
                     new ArrayList<ConversationRecord>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -481,7 +471,7 @@ public final class ConversationDaoImpl implements ConversationDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.h();
+            _statement.release();
         }
     }
 }

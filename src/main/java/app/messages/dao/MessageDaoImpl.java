@@ -2,12 +2,14 @@ package app.messages.dao;
 
 import android.database.Cursor;
 
-import b.t.i;
-import b.t.j;
-import b.t.o;
-import b.t.q;
-import b.t.s;
-import b.v.a.f;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.convert.DateConverter;
 import app.messages.entity.MessageObject;
@@ -18,7 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 @SuppressWarnings("unchecked")
 public final class MessageDaoImpl implements MessageDao {
-  public final o __db;
+  public final RoomDatabase __db;
 
   /**
    * One converter serves insert, update and all reads, so created is written and read back in the
@@ -26,24 +28,24 @@ public final class MessageDaoImpl implements MessageDao {
    */
   public final DateConverter __dateConverter = new DateConverter();
 
-  public final j<MessageObject> __insertionAdapterOfMessageObject;
+  public final EntityInsertionAdapter<MessageObject> __insertionAdapterOfMessageObject;
 
-  public final i<MessageObject> __updateAdapterOfMessageObject;
+  public final EntityDeletionOrUpdateAdapter<MessageObject> __updateAdapterOfMessageObject;
 
-  public final s __preparedStmtOfDeleteById;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-  public MessageDaoImpl(o __db) {
+  public MessageDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfMessageObject = new j<MessageObject>(__db) {
+    this.__insertionAdapterOfMessageObject = new EntityInsertionAdapter<MessageObject>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // nullif turns a bound id of 0 into NULL, so a new MessageObject left at id 0 is inserted
         // without an explicit id. OR ABORT makes a constraint conflict fail this statement.
         return "INSERT OR ABORT INTO `MessageObject` (`id`,`conversation_id`,`sender`,`text`,`created`) VALUES (nullif(?, 0),?,?,?,?)";
       }
 
       @Override
-      public void e(f stmt, MessageObject value) {
+      public void bind(SupportSQLiteStatement stmt, MessageObject value) {
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.conversationId);
         if (value.sender == null) {
@@ -67,16 +69,16 @@ public final class MessageDaoImpl implements MessageDao {
       }
     };
     new AtomicBoolean(false);
-    this.__updateAdapterOfMessageObject = new i<MessageObject>(__db) {
+    this.__updateAdapterOfMessageObject = new EntityDeletionOrUpdateAdapter<MessageObject>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // The id is bound at both 1 and 6, so the SET leaves it unchanged and the row is matched
         // by the object's own id.
         return "UPDATE OR ABORT `MessageObject` SET `id` = ?,`conversation_id` = ?,`sender` = ?,`text` = ?,`created` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void e(f stmt, MessageObject value) {
+      public void bind(SupportSQLiteStatement stmt, MessageObject value) {
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.conversationId);
         if (value.sender == null) {
@@ -99,9 +101,9 @@ public final class MessageDaoImpl implements MessageDao {
         stmt.bindLong(6, value.id);
       }
     };
-    this.__preparedStmtOfDeleteById = new s(__db) {
+    this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Removes every message whose conversation_id matches, not a single row by id.
         final String _query = "DELETE FROM MessageObject WHERE conversation_id=(?)";
         return _query;
@@ -111,43 +113,41 @@ public final class MessageDaoImpl implements MessageDao {
 
   @Override
   public void update(final MessageObject row) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfMessageObject.f(row);
-      __db.q();
+      __updateAdapterOfMessageObject.handle(row);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteById(final long conversationID) {
-    __db.b();
-    final f _stmt = __preparedStmtOfDeleteById.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
     _stmt.bindLong(1, conversationID);
-    __db.c();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.q();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       // hand the shared statement back if it is the cached one
-      if (_stmt == __preparedStmtOfDeleteById.c) {
-        __preparedStmtOfDeleteById.a.set(false);
-      }
+      __preparedStmtOfDeleteById.release(_stmt);
     }
   }
 
   @Override
   public void insert(final MessageObject row) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfMessageObject.f(row);
-      __db.q();
+      __insertionAdapterOfMessageObject.insert(row);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -156,19 +156,19 @@ public final class MessageDaoImpl implements MessageDao {
     // Newest first. Rows with NULL created sort last under DESC in SQLite, and a negative limit
     // means no cap.
     final String _sql = "SELECT * FROM MessageObject Where conversation_id=(?) Order By created DESC LIMIT (?)";
-    final q _statement = q.g(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, conversationID);
     _argIndex = 2;
     _statement.bindLong(_argIndex, limit);
-    __db.b();
-    final Cursor _cursor = a.a.b.a.b_2.l0(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = a.a.b.a.b_2.E(_cursor, "id");
-      final int _cursorIndexOfConversationId = a.a.b.a.b_2.E(_cursor, "conversation_id");
-      final int _cursorIndexOfSender = a.a.b.a.b_2.E(_cursor, "sender");
-      final int _cursorIndexOfText = a.a.b.a.b_2.E(_cursor, "text");
-      final int _cursorIndexOfCreated = a.a.b.a.b_2.E(_cursor, "created");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfConversationId = CursorUtil.getColumnIndexOrThrow(_cursor, "conversation_id");
+      final int _cursorIndexOfSender = CursorUtil.getColumnIndexOrThrow(_cursor, "sender");
+      final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+      final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
       // Sized from the row count so the list does not grow inside the loop.
       final List<MessageObject> _result = new ArrayList<MessageObject>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -201,7 +201,7 @@ public final class MessageDaoImpl implements MessageDao {
     } finally {
       // Closing the cursor and releasing the statement run even if reading a row throws.
       _cursor.close();
-      _statement.h();
+      _statement.release();
     }
   }
 
@@ -210,21 +210,21 @@ public final class MessageDaoImpl implements MessageDao {
     // Returns messages created strictly after start, oldest first. Rows with NULL created never
     // match the comparison.
     final String _sql = "SELECT * FROM MessageObject Where conversation_id=(?) and created > (?) Order By created ASC LIMIT (?)";
-    final q _statement = q.g(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, conversationID);
     _argIndex = 2;
     _statement.bindLong(_argIndex, start);
     _argIndex = 3;
     _statement.bindLong(_argIndex, limit);
-    __db.b();
-    final Cursor _cursor = a.a.b.a.b_2.l0(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = a.a.b.a.b_2.E(_cursor, "id");
-      final int _cursorIndexOfConversationId = a.a.b.a.b_2.E(_cursor, "conversation_id");
-      final int _cursorIndexOfSender = a.a.b.a.b_2.E(_cursor, "sender");
-      final int _cursorIndexOfText = a.a.b.a.b_2.E(_cursor, "text");
-      final int _cursorIndexOfCreated = a.a.b.a.b_2.E(_cursor, "created");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfConversationId = CursorUtil.getColumnIndexOrThrow(_cursor, "conversation_id");
+      final int _cursorIndexOfSender = CursorUtil.getColumnIndexOrThrow(_cursor, "sender");
+      final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+      final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
       final List<MessageObject> _result = new ArrayList<MessageObject>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final MessageObject _item;
@@ -253,7 +253,7 @@ public final class MessageDaoImpl implements MessageDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.h();
+      _statement.release();
     }
   }
 
@@ -262,21 +262,21 @@ public final class MessageDaoImpl implements MessageDao {
     // Returns messages created strictly before start, newest first. A row created exactly at start
     // is excluded.
     final String _sql = "SELECT * FROM MessageObject Where conversation_id=(?) and created < (?) Order By created DESC LIMIT (?)";
-    final q _statement = q.g(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, conversationID);
     _argIndex = 2;
     _statement.bindLong(_argIndex, start);
     _argIndex = 3;
     _statement.bindLong(_argIndex, limit);
-    __db.b();
-    final Cursor _cursor = a.a.b.a.b_2.l0(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = a.a.b.a.b_2.E(_cursor, "id");
-      final int _cursorIndexOfConversationId = a.a.b.a.b_2.E(_cursor, "conversation_id");
-      final int _cursorIndexOfSender = a.a.b.a.b_2.E(_cursor, "sender");
-      final int _cursorIndexOfText = a.a.b.a.b_2.E(_cursor, "text");
-      final int _cursorIndexOfCreated = a.a.b.a.b_2.E(_cursor, "created");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfConversationId = CursorUtil.getColumnIndexOrThrow(_cursor, "conversation_id");
+      final int _cursorIndexOfSender = CursorUtil.getColumnIndexOrThrow(_cursor, "sender");
+      final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+      final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
       final List<MessageObject> _result = new ArrayList<MessageObject>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final MessageObject _item;
@@ -305,7 +305,7 @@ public final class MessageDaoImpl implements MessageDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.h();
+      _statement.release();
     }
   }
 }

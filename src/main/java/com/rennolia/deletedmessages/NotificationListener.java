@@ -272,7 +272,7 @@ public class NotificationListener extends NotificationListenerService {
      */
     public final void saveNotification(String serviceCode, String senderTitle, String senderName, String text) {
         System.out.println("Notifi: before save 1");
-        ConversationRecord conversationRecord = AppDatabase.getInstance(context).getConversationDao().findConversation(serviceCode, senderTitle);
+        ConversationRecord conversationRecord = AppDatabase.getInstance(context).getConversationDao().findByPlatformAndTitle(serviceCode, senderTitle);
         long conversationId = 0L;
 
         if (conversationRecord != null) {
@@ -289,7 +289,7 @@ public class NotificationListener extends NotificationListenerService {
 
             conversationRecord.subtitle = text;
             conversationRecord.lastUpdated = new Date();
-            AppDatabase.getInstance(context).getConversationDao().updateConversation(conversationRecord);
+            AppDatabase.getInstance(context).getConversationDao().update(conversationRecord);
         } else {
             System.out.println("Notifi: before create");
             conversationRecord = new ConversationRecord();
@@ -300,7 +300,7 @@ public class NotificationListener extends NotificationListenerService {
             conversationRecord.lastUpdated = new Date();
 
             // The row id returned here links the message to its new conversation.
-            conversationId = AppDatabase.getInstance(context).getConversationDao().insertConversation(conversationRecord);
+            conversationId = AppDatabase.getInstance(context).getConversationDao().insert(conversationRecord);
         }
 
         MessageObject message = new MessageObject();
@@ -309,6 +309,6 @@ public class NotificationListener extends NotificationListenerService {
         message.text = text;
         message.created = new Date();
 
-        AppDatabase.getInstance(context).getMessageDao().insertMessage(message);
+        AppDatabase.getInstance(context).getMessageDao().insert(message);
     }
 }

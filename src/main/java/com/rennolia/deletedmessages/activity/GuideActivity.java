@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import b.n.d.m;
+import androidx.fragment.app.Fragment;
 
 import app.activity.BaseFragmentActivity;
 import app.fragment.GuideFragment;
@@ -15,7 +15,7 @@ import app.fragment.GuideFragment;
 public class GuideActivity extends BaseFragmentActivity {
 
     @Override
-    public m createFragment() {
+    public Fragment createFragment() {
         return new GuideFragment();
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import b.n.d.m;
+import androidx.fragment.app.Fragment;
 
 import app.activity.BaseFragmentActivity;
 import app.fragment.MessagesFragment;
@@ -15,7 +15,7 @@ public class ListMessagesActivity extends BaseFragmentActivity {
     public long conversationId;
 
     @Override
-    public m createFragment() {
+    public Fragment createFragment() {
         MessagesFragment f = new MessagesFragment();
         f.conversationId = conversationId;
         return f;

@@ -28,8 +28,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import c.a.a.a.g;
-import c.a.a.a.h;
 import c.a.a.a.n;
 import c.a.a.a.o;
 import c.a.a.a.p;
@@ -46,9 +44,11 @@ import status.model.MediaValue;
 import app.permission.PermissionHelper;
 import app.permission.PermissionRationaleListener;
 import app.permission.PermissionRequest;
-import app.permission.PermissionRequestBase;
+import app.permission.PermissionRequester;
 import app.permission.PermissionResultListener;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.rennolia.deletedmessages.R;
@@ -103,14 +103,14 @@ public class MainActivity extends BillingActivity implements PermissionResultLis
      */
     public void launchPurchase(View view) {
         PurchaseService purchaseService = PurchaseService.getInstance(this);
-        List<h> productDetailsList = purchaseService.productDetails;
+        List<ProductDetails> productDetailsList = purchaseService.productDetails;
 
         // A null or empty list means details have not arrived yet.
         if (productDetailsList != null && !productDetailsList.isEmpty()) {
             // Build the purchase parameters for the first product and launch the billing flow.
             c.a.a.a.f.a_2.a_3 paramsBuilder = new c.a.a.a.f.a_2.a_3();
             // Only element 0 is bought; any other loaded products are ignored.
-            h productDetails = purchaseService.productDetails.get(0);
+            ProductDetails productDetails = purchaseService.productDetails.get(0);
             paramsBuilder.a = productDetails;
             if (productDetails.a() != null) {
                 paramsBuilder.b = productDetails.a().a;
@@ -167,7 +167,7 @@ public class MainActivity extends BillingActivity implements PermissionResultLis
             flowParams.g = false;
             flowParams.e = s.r(paramsList);
             c.a.a.a.d_2 billingClient = (c.a.a.a.d_2) purchaseService.billingClient;
-            g billingResult;
+            BillingResult billingResult;
             // Exit paths: "break disconnected" records y.j and then reports it. "break report"
             // passes billingResult to billingClient.c(). "break done" skips that call because the
             // result was already handled or the launch succeeded.
@@ -185,7 +185,7 @@ public class MainActivity extends BillingActivity implements PermissionResultLis
                             if (sku != null) {
                                 throw null;
                             }
-                            h launchProduct = launchParams.a;
+                            ProductDetails launchProduct = launchParams.a;
                             String productId = launchProduct.c_4;
                             String productType = launchProduct.d;
                             // The capability checks run in a fixed order, and the first one that
@@ -257,7 +257,7 @@ public class MainActivity extends BillingActivity implements PermissionResultLis
                                     ArrayList<String> offerTokens = new ArrayList<>();
                                     for (int index = 0; index < productParamsList.size(); index++) {
                                         c.a.a.a.f.a_2 productParams = (c.a.a.a.f.a_2) productParamsList.get(index);
-                                        h details = productParams.a;
+                                        ProductDetails details = productParams.a;
                                         if (!details.f.isEmpty()) {
                                             skuDetailsTokens.add(details.f);
                                         }
@@ -333,7 +333,7 @@ public class MainActivity extends BillingActivity implements PermissionResultLis
                                 // screen is started.
                                 if (responseCode != 0) {
                                     i.j("BillingClient", "Unable to buy item, Error response code: " + responseCode);
-                                    billingResult = new g();
+                                    billingResult = new BillingResult();
                                     billingResult.a = responseCode;
                                     billingResult.b = debugMessage;
                                     billingClient.c(billingResult);
@@ -388,7 +388,7 @@ public class MainActivity extends BillingActivity implements PermissionResultLis
      * rationale callback. Cancel only dismisses the dialog.
      */
     @Override
-    public void onPermissionsDeniedPermanently(final PermissionRequestBase request, final int requestCode) {
+    public void onPermissionsDeniedPermanently(final PermissionRequester request, final int requestCode) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         String msg = getResources().getString(R.string.activity_main_request_perm_title_popup);
         builder.setMessage(msg);
@@ -396,7 +396,7 @@ public class MainActivity extends BillingActivity implements PermissionResultLis
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 PermissionHelper helper = (PermissionHelper) request;
-                helper.rationaleCallback.requestPermissions(helper.permissions, helper.requestCode);
+                helper.rationaleCallback.askPermissions(helper.permissions, helper.requestCode);
             }
         });
         builder.setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {
@@ -413,7 +413,7 @@ public class MainActivity extends BillingActivity implements PermissionResultLis
      * only dismisses the dialog.
      */
     @Override
-    public void onPermissionsRationaleNeeded(final PermissionRequestBase request, final int requestCode) {
+    public void onPermissionsRationaleNeeded(final PermissionRequester request, final int requestCode) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         String msg = getResources().getString(R.string.activity_main_request_perm_title);
         builder.setMessage(msg);
@@ -489,13 +489,13 @@ public class MainActivity extends BillingActivity implements PermissionResultLis
     }
 
     /**
-     * Two back presses within 2000 ms call c.a.a.a.p.a(). A single press only arms the exit and
+     * Two back presses within 2000 ms close the activity. A single press only arms the exit and
      * shows a hint.
      */
     @Override
     public void onBackPressed() {
         if (this.exitArmed) {
-            c.a.a.a.p.a();
+            finish();
         } else {
             this.exitArmed = true;
             Toast.makeText(this, this.getResources().getString(R.string.activity_main_exit_alert),
@@ -584,7 +584,7 @@ public class MainActivity extends BillingActivity implements PermissionResultLis
                 tabText.setTypeface(null, Typeface.BOLD);
             }
             // Tab i reads mediaValues at index i, so the tab count must not exceed the list size.
-            tabText.setText(pagerAdapter.mediaValues.get(i).title);
+            tabText.setText(pagerAdapter.fragments.get(i).value);
             tab.setCustomView(tabView);
         }
         MainTabListener mainTabListener = new MainTabListener(this);

@@ -44,9 +44,9 @@ public class SettingsActivity extends BillingActivity {
         setSupportActionBar(toolbar);
         setTitle("Settings");
 
-        if (B() != null) {
-            B().m(true);
-            B().n(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         SettingsFragment fragment = new SettingsFragment();

@@ -58,9 +58,9 @@ public class SingleStatusActivity extends BillingActivity {
         adContainer = findViewById(R.id.linearAds);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        F(toolbar);
-        B().m(true);
-        B().n(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         viewPager = findViewById(R.id.viewPager);
         actionMenu = findViewById(R.id.menuMain);
@@ -139,7 +139,7 @@ public class SingleStatusActivity extends BillingActivity {
     }
 
     @Override
-    public boolean E() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -182,7 +182,7 @@ public class SingleStatusActivity extends BillingActivity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.menu_Repost:
-                    actionMenu.b(true);
+                    actionMenu.close(true);
                     if (images.size() > 0) {
                         // The package name is the FileProvider authority, so the provider must be
                         // declared under it or this call throws.
@@ -209,7 +209,7 @@ public class SingleStatusActivity extends BillingActivity {
                     }
                     break;
                 case R.id.menu_save:
-                    actionMenu.b(true);
+                    actionMenu.close(true);
                     if (images.size() > 0) {
                         FileCopier copier = new FileCopier(v.getContext());
                         String path;
@@ -243,7 +243,7 @@ public class SingleStatusActivity extends BillingActivity {
                     }
                     break;
                 case R.id.menu_share:
-                    actionMenu.b(true);
+                    actionMenu.close(true);
                     if (images.size() > 0) {
                         String filepath = images.get(viewPager.getCurrentItem()).filePath;
                         Intent share = new Intent(Intent.ACTION_SEND, Uri.parse(String.valueOf(filepath)));
@@ -275,7 +275,7 @@ public class SingleStatusActivity extends BillingActivity {
                     }
                     break;
                 case R.id.menu_setas:
-                    actionMenu.b(true);
+                    actionMenu.close(true);
                     if (images.size() > 0) {
                         Uri fileUri = FileProvider.getUriForFile(
                                 SingleStatusActivity.this,
@@ -301,7 +301,7 @@ public class SingleStatusActivity extends BillingActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // The menu closes only on confirm, so cancelling leaves it open.
-                                actionMenu.b(true);
+                                actionMenu.close(true);
                                 dialog.dismiss();
 
                                 // The dialog reads the current page only on confirm, so the item

@@ -28,9 +28,9 @@ public class VideoViewActivity extends BillingActivity {
         setContentView(R.layout.activity_videoview);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        F(toolbar);
-        B().m(true);
-        B().n(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // A missing "videoPath" extra leaves the field null, and new File(null) then throws.
         Intent intent = getIntent();
@@ -85,7 +85,7 @@ public class VideoViewActivity extends BillingActivity {
     }
 
     @Override
-    public boolean E() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

@@ -4,13 +4,14 @@ import android.content.Context;
 
 import app.messages.dao.ConversationDao;
 import app.messages.dao.MessageDao;
-import app.messages.data.dao.MessageDao_Impl;
+import app.messages.dao.MessageDaoImpl;
 
-import b.t.o;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import java.util.ArrayList;
-
-public abstract class AppDatabase extends o {
+public abstract class AppDatabase extends RoomDatabase {
 
     public static AppDatabase instance;
 
@@ -36,13 +37,13 @@ public abstract class AppDatabase extends o {
         // Assumes this is AppDatabase_Impl; any other subclass fails here with ClassCastException.
         AppDatabase_Impl impl = (AppDatabase_Impl) this;
         MessageDao dao;
-        // At most one MessageDao_Impl is created per database, even with concurrent first calls.
+        // At most one MessageDaoImpl is created per database, even with concurrent first calls.
         if (impl.messageDao != null) {
             dao = impl.messageDao;
         } else {
             synchronized (impl) {
                 if (impl.messageDao == null) {
-                    impl.messageDao = new MessageDao_Impl(impl);
+                    impl.messageDao = new MessageDaoImpl(impl);
                 }
                 dao = impl.messageDao;
             }
@@ -52,30 +53,24 @@ public abstract class AppDatabase extends o {
 
 
     public static AppDatabase buildDatabase(final Context context) {
-        o.a_2 databaseBuilder = a.a.b.a.b_2.y(context, AppDatabase.class, "DMR_DB");
+        RoomDatabase.Builder<AppDatabase> databaseBuilder = Room.databaseBuilder(context, AppDatabase.class, "DMR_DB");
         // Callback that does nothing when the database is created.
-        o.b_2 callback = new o.b_2() {
+        RoomDatabase.Callback callback = new RoomDatabase.Callback() {
             @Override
-            public void a(b.v.a.b_2 db) {
+            public void onCreate(SupportSQLiteDatabase db) {
             }
         };
-        // The callback list is created on first use.
-        if (databaseBuilder.d == null) {
-            databaseBuilder.d = new ArrayList<>();
-        }
-        databaseBuilder.d.add(callback);
-        databaseBuilder.a(MIGRATION_1_2);
-        // Builder options set directly on its fields.
-        databaseBuilder.j = false;
-        databaseBuilder.k = true;
-        databaseBuilder.h = true;
-        return (AppDatabase) databaseBuilder.b();
+        databaseBuilder.addCallback(callback);
+        databaseBuilder.addMigrations(MIGRATION_1_2);
+        databaseBuilder.fallbackToDestructiveMigration();
+        databaseBuilder.allowMainThreadQueries();
+        return (AppDatabase) databaseBuilder.build();
         
     }
 
-    public static final b.t.t.a_2 MIGRATION_1_2 = new b.t.t.a_2(1, 2) {
+    public static final Migration MIGRATION_1_2 = new Migration(1, 2) {
         @Override
-        public void a(b.v.a.b_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // Only files still at version 1 run this; rows existing before the upgrade get
             // 'whatsapp' in the new column.
             database.execSQL("ALTER TABLE `ConversationObject` ADD COLUMN platform TEXT DEFAULT 'whatsapp'");

@@ -3,12 +3,16 @@ package com.rennolia.deletedmessages.persistence;
 import android.content.Context;
 
 import app.messages.dao.ConversationDao;
-import app.messages.data.dao.ConversationDao_Impl;
+import app.messages.dao.ConversationDaoImpl;
 import app.messages.dao.MessageDao;
 
-import b.t.g;
-import b.t.m;
-import b.t.p;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -23,12 +27,12 @@ public final class AppDatabase_Impl extends AppDatabase {
   public volatile MessageDao messageDao;
 
   @Override
-  public b.v.a.c_2 f(g config) {
+  public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
     // The schema version 2 must equal the target of MIGRATION_1_2, or existing files cannot be
     // upgraded.
-    final p _openCallback = new p(config, new p.a_2(2) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(2) {
       @Override
-      public void a(b.v.a.b_2 _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // Fresh installs get the platform column here directly, so the migration never runs for
         // them.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `ConversationObject` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT, `last_message` TEXT, `platform` TEXT, `last_message_time` INTEGER)");
@@ -40,14 +44,14 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      public void b(b.v.a.b_2 _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Drops both tables with all their rows.
         _db.execSQL("DROP TABLE IF EXISTS `ConversationObject`");
         _db.execSQL("DROP TABLE IF EXISTS `MessageObject`");
-        if (AppDatabase_Impl.this.g != null) {
-          for (int _i = 0, _size = AppDatabase_Impl.this.g.size(); _i < _size; _i++) {
-            // Any null entry in g makes this step throw.
-            if (AppDatabase_Impl.this.g.get(_i) == null) {
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = AppDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            // Any null entry in mCallbacks makes this step throw.
+            if (AppDatabase_Impl.this.mCallbacks.get(_i) == null) {
               throw new NullPointerException();
             }
           }
@@ -55,109 +59,109 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      public void c(b.v.a.b_2 _db) {
-        if (AppDatabase_Impl.this.g != null) {
-          for (int _i = 0, _size = AppDatabase_Impl.this.g.size(); _i < _size; _i++) {
-            AppDatabase_Impl.this.g.get(_i).a(_db);
+      public void onCreate(SupportSQLiteDatabase _db) {
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = AppDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            AppDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(b.v.a.b_2 _db) {
-        // Stores the opened database on the instance before l and the registered callbacks run
-        // with it.
-        AppDatabase_Impl.this.a_6 = _db;
-        AppDatabase_Impl.this.l(_db);
-        if (AppDatabase_Impl.this.g != null) {
-          for (int _i = 0, _size = AppDatabase_Impl.this.g.size(); _i < _size; _i++) {
-            AppDatabase_Impl.this.g.get(_i).b(_db);
+      public void onOpen(SupportSQLiteDatabase _db) {
+        // Stores the opened database on the instance before internalInitInvalidationTracker and the
+        // registered callbacks run with it.
+        AppDatabase_Impl.this.mDatabase = _db;
+        AppDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = AppDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            AppDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(b.v.a.b_2 _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(b.v.a.b_2 _db) {
-        a.a.b.a.b_2.A(_db);
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public p.b_2 g(b.v.a.b_2 _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Expected columns must mirror the CREATE statements above: name, type, not-null flag and
         // primary key position. Any drift makes validation fail on every open.
-        final HashMap<String, b.t.u.b_2.a_2> _columnsConversationObject = new HashMap<String, b.t.u.b_2.a_2>(5);
-        _columnsConversationObject.put("id", new b.t.u.b_2.a_2("id", "INTEGER", true, 1, null, 1));
-        _columnsConversationObject.put("title", new b.t.u.b_2.a_2("title", "TEXT", false, 0, null, 1));
-        _columnsConversationObject.put("last_message", new b.t.u.b_2.a_2("last_message", "TEXT", false, 0, null, 1));
-        _columnsConversationObject.put("platform", new b.t.u.b_2.a_2("platform", "TEXT", false, 0, null, 1));
-        _columnsConversationObject.put("last_message_time", new b.t.u.b_2.a_2("last_message_time", "INTEGER", false, 0, null, 1));
-        final HashSet<b.t.u.b_2.b_3> _foreignKeysConversationObject = new HashSet<b.t.u.b_2.b_3>(0);
-        final HashSet<b.t.u.b_2.d_2> _indicesConversationObject = new HashSet<b.t.u.b_2.d_2>(0);
-        final b.t.u.b_2 _infoConversationObject = new b.t.u.b_2("ConversationObject", _columnsConversationObject, _foreignKeysConversationObject, _indicesConversationObject);
-        final b.t.u.b_2 _existingConversationObject = b.t.u.b_2.a(_db, "ConversationObject");
+        final HashMap<String, TableInfo.Column> _columnsConversationObject = new HashMap<String, TableInfo.Column>(5);
+        _columnsConversationObject.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsConversationObject.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, 1));
+        _columnsConversationObject.put("last_message", new TableInfo.Column("last_message", "TEXT", false, 0, null, 1));
+        _columnsConversationObject.put("platform", new TableInfo.Column("platform", "TEXT", false, 0, null, 1));
+        _columnsConversationObject.put("last_message_time", new TableInfo.Column("last_message_time", "INTEGER", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysConversationObject = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesConversationObject = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoConversationObject = new TableInfo("ConversationObject", _columnsConversationObject, _foreignKeysConversationObject, _indicesConversationObject);
+        final TableInfo _existingConversationObject = TableInfo.read(_db, "ConversationObject");
         // A mismatch returns failure with the expected and found layouts in the message.
         if (! _infoConversationObject.equals(_existingConversationObject)) {
-          return new p.b_2(false, "ConversationObject(com.rennolia.deletedmessages.persistence.entity.ConversationObject).\n"
+          return new RoomOpenHelper.ValidationResult(false, "ConversationObject(com.rennolia.deletedmessages.persistence.entity.ConversationObject).\n"
                   + " Expected:\n" + _infoConversationObject + "\n"
                   + " Found:\n" + _existingConversationObject);
         }
-        final HashMap<String, b.t.u.b_2.a_2> _columnsMessageObject = new HashMap<String, b.t.u.b_2.a_2>(5);
-        _columnsMessageObject.put("id", new b.t.u.b_2.a_2("id", "INTEGER", true, 1, null, 1));
-        _columnsMessageObject.put("conversation_id", new b.t.u.b_2.a_2("conversation_id", "INTEGER", true, 0, null, 1));
-        _columnsMessageObject.put("sender", new b.t.u.b_2.a_2("sender", "TEXT", false, 0, null, 1));
-        _columnsMessageObject.put("text", new b.t.u.b_2.a_2("text", "TEXT", false, 0, null, 1));
-        _columnsMessageObject.put("created", new b.t.u.b_2.a_2("created", "INTEGER", false, 0, null, 1));
-        final HashSet<b.t.u.b_2.b_3> _foreignKeysMessageObject = new HashSet<b.t.u.b_2.b_3>(0);
-        final HashSet<b.t.u.b_2.d_2> _indicesMessageObject = new HashSet<b.t.u.b_2.d_2>(0);
-        final b.t.u.b_2 _infoMessageObject = new b.t.u.b_2("MessageObject", _columnsMessageObject, _foreignKeysMessageObject, _indicesMessageObject);
-        final b.t.u.b_2 _existingMessageObject = b.t.u.b_2.a(_db, "MessageObject");
+        final HashMap<String, TableInfo.Column> _columnsMessageObject = new HashMap<String, TableInfo.Column>(5);
+        _columnsMessageObject.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsMessageObject.put("conversation_id", new TableInfo.Column("conversation_id", "INTEGER", true, 0, null, 1));
+        _columnsMessageObject.put("sender", new TableInfo.Column("sender", "TEXT", false, 0, null, 1));
+        _columnsMessageObject.put("text", new TableInfo.Column("text", "TEXT", false, 0, null, 1));
+        _columnsMessageObject.put("created", new TableInfo.Column("created", "INTEGER", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysMessageObject = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesMessageObject = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoMessageObject = new TableInfo("MessageObject", _columnsMessageObject, _foreignKeysMessageObject, _indicesMessageObject);
+        final TableInfo _existingMessageObject = TableInfo.read(_db, "MessageObject");
         // Checked only after ConversationObject passes; the first mismatch is the one reported.
         if (! _infoMessageObject.equals(_existingMessageObject)) {
-          return new p.b_2(false, "MessageObject(com.rennolia.deletedmessages.persistence.entity.MessageObject).\n"
+          return new RoomOpenHelper.ValidationResult(false, "MessageObject(com.rennolia.deletedmessages.persistence.entity.MessageObject).\n"
                   + " Expected:\n" + _infoMessageObject + "\n"
                   + " Found:\n" + _existingMessageObject);
         }
-        return new p.b_2(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "a8d0d84b56be401369761d773f861761", "72bc693fa5e5f254dd7bb1df9c0e845e");
-    final Context _context = config.b;
-    final String _name = config.c;
+    final Context _context = config.context;
+    final String _name = config.name;
     // A null context is rejected before the helper is built.
     if (_context == null) {
       throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
-    final b.v.a.c_2.b_2 _sqliteConfig = new b.v.a.c_2.b_2(_context, _name, _openCallback, false);
-    final b.v.a.c_2 _helper = config.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_context, _name, _openCallback, false, false);
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  public m e() {
+  public InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // Both tables are listed; a new table must be added here as well as in the create, validate
     // and clear steps.
-    return new m(this, _shadowTablesMap, _viewTables, "ConversationObject","MessageObject");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "ConversationObject","MessageObject");
   }
 
   @Override
-  public void d() {
-    super.a();
-    final b.v.a.b_2 _db = c_4.w();
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       // Both deletes run in one transaction, so the tables are cleared together.
-      super.c();
+      super.beginTransaction();
       _db.execSQL("DELETE FROM `ConversationObject`");
       _db.execSQL("DELETE FROM `MessageObject`");
-      super.q();
+      super.setTransactionSuccessful();
     } finally {
       // The transaction is ended even when a delete throws.
-      super.g();
-      _db.y("PRAGMA wal_checkpoint(FULL)").close();
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
       // SQLite cannot VACUUM inside a transaction, so it is skipped when an outer one is still
       // open.
       if (!_db.inTransaction()) {
@@ -167,7 +171,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public Map<Class<?>, List<Class<?>>> h() {
+  public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     // Neither DAO uses type converters.
     _typeConvertersMap.put(ConversationDao.class, Collections.emptyList());
@@ -177,13 +181,13 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   @Override
   public ConversationDao getConversationDao() {
-    // volatile plus the locked recheck ensures at most one ConversationDao_Impl per database.
+    // volatile plus the locked recheck ensures at most one ConversationDaoImpl per database.
     if (conversationDao != null) {
       return conversationDao;
     } else {
       synchronized(this) {
         if(conversationDao == null) {
-          conversationDao = new ConversationDao_Impl(this);
+          conversationDao = new ConversationDaoImpl(this);
         }
         return conversationDao;
       }
