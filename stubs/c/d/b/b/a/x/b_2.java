@@ -1,0 +1,8 @@
+// Stand-in for the ad service (play-services-ads), not the real SDK: it is not served here.
+// Written from the app's calls only; shortened names are the ones the app uses. No network.
+
+package c.d.b.b.a.x;
+
+/** The status reported when the ad service has been started. */
+public class b_2 {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the billing library (com.android.billingclient), not the real one: it only lets the app run here.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+}
