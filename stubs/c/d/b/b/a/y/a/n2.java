@@ -8,7 +8,7 @@ import android.content.Context;
 import c.d.b.b.a.x.c_2;
 
 /** Starts the ad service when run (on a background thread). */
-public final class n2 implements Runnable {
+public class n2 implements Runnable {
     private final r2 manager;
     private final Context context;
     private final c_2 listener;

@@ -7,20 +7,9 @@ import android.content.Context;
 
 import c.d.b.b.a.x.c_2;
 
-/** Starts the ad service when run (on an executor). */
-public final class o2 implements Runnable {
-    private final r2 manager;
-    private final Context context;
-    private final c_2 listener;
-
+/** Starts the ad service when run (on an executor), as n2 does. */
+public final class o2 extends n2 {
     public o2(r2 manager, Context context, c_2 listener) {
-        this.manager = manager;
-        this.context = context;
-        this.listener = listener;
-    }
-
-    @Override
-    public void run() {
-        manager.e(context, null, listener);
+        super(manager, context, listener);
     }
 }
