@@ -18,6 +18,9 @@ public final class TestSupport {
 
     /** Drops the singletons of an earlier test, so that each test starts the app anew. */
     public static void reset() throws Exception {
+        if (AppDatabase.instance != null) {
+            AppDatabase.instance.close();
+        }
         AppDatabase.instance = null;
         InterstitialAdManager.instance = null;
         Field purchaseService = PurchaseService.class.getDeclaredField("instance");
