@@ -3,6 +3,8 @@ package app.fragment;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.ads.AdCallback;
 import app.ads.InterstitialAdManager;
 
@@ -11,18 +13,17 @@ import com.rennolia.deletedmessages.activity.ListMessagesActivity;
 // Click listener for each recycle view cell
 public class ConversationClickListener implements View.OnClickListener {
     public final ConversationsFragment.ConversationAdapter adapter;
-    public final int position;
+    public final RecyclerView.ViewHolder holder;
 
-    public ConversationClickListener(ConversationsFragment.ConversationAdapter adapter, int position) {
+    public ConversationClickListener(ConversationsFragment.ConversationAdapter adapter, RecyclerView.ViewHolder holder) {
         this.adapter = adapter;
-        this.position = position;
+        this.holder = holder;
     }
 
     @Override
     public void onClick(View view) {
-        // The id is read at click time from the adapter's list, using the index captured when the
-        // row was bound.
-        final long conversationId = adapter.conversations.get(position).id;
+        // The id is read at click time from the adapter's list, at the row's current position.
+        final long conversationId = adapter.conversations.get(holder.getAdapterPosition()).id;
 
         // Show an interstitial ad, then open the conversation's messages
         InterstitialAdManager.getInstance(adapter.fragment.appContext).showInterstitial(adapter.fragment.getActivity(), new AdCallback() {

@@ -417,9 +417,8 @@ public class ConversationsFragment extends Fragment {
                 initial = " ";
             }
             convHolder.avatarView.setText(initial);
-            // The listener captures the index at bind time. The record at that index is looked up
-            // when the click happens.
-            convHolder.itemView.setOnClickListener(new ConversationClickListener(this, itemPosition));
+            // The listener looks up the row's current position when the click happens.
+            convHolder.itemView.setOnClickListener(new ConversationClickListener(this, holder));
         }
 
         @Override

@@ -132,6 +132,10 @@ public class ConversationsTest {
         assertEquals("Later", cell(list, 0, R.id.conversation_list_cell_title));
         assertEquals("Team", cell(list, 1, R.id.conversation_list_cell_title));
         assertTrue(instagram.conversations.isEmpty());
+        row(list, 1).performClick();
+        TestSupport.idle();
+        assertEquals("Team", db().getConversationDao().findById(shadowOf(activity)
+                .getNextStartedActivityForResult().intent.getLongExtra("message.conversation.id", 0)).title);
 
         activity.tabLayout.getTabAt(1).view.performClick();
         assertEquals(1, activity.viewPager.getCurrentItem());
