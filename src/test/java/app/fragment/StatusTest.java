@@ -124,6 +124,7 @@ public class StatusTest {
         ActivityController<SingleStatusActivity> viewer =
                 Robolectric.buildActivity(SingleStatusActivity.class, intent).setup();
         TestSupport.idle();
+        assertTrue(viewer.get().viewPager.findViewById(R.id.status_page_image).getHeight() > 0);
         viewer.get().saveButton.performClick();
         File saved = new File(Environment.getExternalStorageDirectory(),
                 app.getString(R.string.foldername) + "/" + newer.getName());

@@ -3,11 +3,16 @@
 
 package com.google.android.gms.ads;
 
-/** A banner size. */
+/** A banner size in dp. */
 public final class AdSize {
-    /** The size the status viewer gives the banner it makes. */
-    public static final AdSize n = new AdSize();
+    /** The standard banner, 320 x 50 dp: the size the status viewer gives the banner it makes. */
+    public static final AdSize n = new AdSize(320, 50);
 
-    private AdSize() {
+    final int width;
+    final int height;
+
+    private AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
     }
 }

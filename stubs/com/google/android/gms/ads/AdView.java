@@ -28,6 +28,16 @@ public class AdView extends View {
         this.adSize = adSize;
     }
 
+    /** Takes the height of the size it was given; without one, what the layout says. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (adSize != null) {
+            int height = Math.round(adSize.height * getResources().getDisplayMetrics().density);
+            setMeasuredDimension(getMeasuredWidth(), resolveSize(height, heightMeasureSpec));
+        }
+    }
+
     public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
