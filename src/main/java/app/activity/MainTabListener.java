@@ -40,7 +40,7 @@ public class MainTabListener implements TabLayout.OnTabSelectedListener {
         final TextView textView = (TextView) tab.getCustomView().findViewById(R.id.tab_text);
         // Typeface style 1 is BOLD.
         textView.setTypeface(null, 1);
-        if (TabLayout.Tab.class.getName().equals(DownloadFragment.class.getName())) {
+        if (mainActivity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + mainActivity.viewPager.getId() + ":" + tab.getPosition()) instanceof DownloadFragment) {
             // This tag follows the pager adapter form "android:switcher:<pagerId>:<position>". For
             // example, pager id 7 at position 1 gives "android:switcher:7:1". The lookup yields
             // null while that page has no fragment.
@@ -48,7 +48,7 @@ public class MainTabListener implements TabLayout.OnTabSelectedListener {
             if (fragment != null) {
                 fragment.refreshFiles();
             }
-        } else if(TabLayout.Tab.class.getName().equals(StatusFragment.class.getName())) {
+        } else if(mainActivity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + mainActivity.viewPager.getId() + ":" + tab.getPosition()) instanceof StatusFragment) {
            StatusFragment fragment = (StatusFragment)mainActivity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + mainActivity.viewPager.getId() + ":" + tab.getPosition());
            if (fragment != null) {
                fragment.loadStatuses();

@@ -140,6 +140,19 @@ public class StatusTest {
         main.pause().stop().destroy();
     }
 
+    @Test
+    public void selectingTheStatusOrDownloadTabReloadsItsFolder() throws Exception {
+        shadowOf(app).grantPermissions(STORAGE);
+        ActivityController<MainActivity> main = startMain();
+        new File(video.getParentFile(), "d.jpg").createNewFile();
+        new File(Environment.getExternalStorageDirectory(), app.getString(R.string.foldername) + "/e.jpg").createNewFile();
+        main.get().tabLayout.getTabAt(2).select();
+        assertEquals(3, ((StatusFragment) page(main.get(), 2)).imageItems.size());
+        main.get().tabLayout.getTabAt(3).select();
+        assertEquals(1, ((DownloadFragment) page(main.get(), 3)).imageList.size());
+        main.pause().stop().destroy();
+    }
+
     private ActivityController<SingleStatusActivity> viewer(String type, File... files) {
         ArrayList<StatusItem> items = new ArrayList<>();
         for (File file : files) {
