@@ -190,10 +190,14 @@ public class StatusTest {
 
     @Test
     public void videoPagePlaysInVideoViewActivityWhichClosesAtTheEnd() {
-        shadowOf(app).checkActivities(true);
         ActivityController<SingleStatusActivity> controller = viewer("video", video);
         SingleStatusActivity activity = controller.get();
         assertEquals(View.GONE, activity.setAsButton.getVisibility());
+        activity.repostButton.performClick();
+        Intent repost = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.whatsapp", repost.getPackage());
+        assertEquals("video/*", repost.getType());
+        shadowOf(app).checkActivities(true);
         activity.repostButton.performClick();
         assertEquals(app.getString(R.string.status_activity_whatsap_not_found), ShadowToast.getTextOfLatestToast());
 

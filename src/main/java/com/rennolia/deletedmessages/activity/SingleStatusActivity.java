@@ -193,7 +193,7 @@ public class SingleStatusActivity extends BillingActivity {
 
                         try {
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                            shareIntent.setType("image/*");
+                            shareIntent.setType(mediaType.equals("video") ? "video/*" : "image/*");
                             // The share is restricted to a single package. If that app is missing,
                             // startActivity throws and the catch shows a toast.
                             shareIntent.setPackage("com.whatsapp");
