@@ -28,7 +28,7 @@ public class FileCopier {
 	        
 	        long pos = 0;
 	        long count = fFrom.size();
-	        fFrom.transferTo(pos, count, fTo);
+	        while (pos < count) pos += fFrom.transferTo(pos, count - pos, fTo);
 	    } catch (Exception e) {
 	        Log.e("Storage", "Failed copy", e);
 	        return false;

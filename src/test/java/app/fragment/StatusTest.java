@@ -189,6 +189,15 @@ public class StatusTest {
     }
 
     @Test
+    public void savingAStatusThatIsGoneReportsTheFailure() {
+        ActivityController<SingleStatusActivity> controller = viewer("image", newer);
+        newer.delete();
+        controller.get().saveButton.performClick();
+        assertEquals(app.getString(R.string.status_activity_save_failed_notice), ShadowToast.getTextOfLatestToast());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void videoPagePlaysInVideoViewActivityWhichClosesAtTheEnd() {
         ActivityController<SingleStatusActivity> controller = viewer("video", video);
         SingleStatusActivity activity = controller.get();

@@ -31,6 +31,7 @@ import com.google.android.gms.ads.AdView;
 import com.rennolia.deletedmessages.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class SingleStatusActivity extends BillingActivity {
@@ -232,7 +233,8 @@ public class SingleStatusActivity extends BillingActivity {
 
                             // The default path already ends in a separator, so the target reads
                             // like .../Folder//a.jpg. File normalises the doubled separator.
-                            copier.copyFile(images.get(viewPager.getCurrentItem()).filePath, path + File.separator + new File(images.get(viewPager.getCurrentItem()).filePath).getName());
+                            if (!copier.copyFile(images.get(viewPager.getCurrentItem()).filePath, path + File.separator + new File(images.get(viewPager.getCurrentItem()).filePath).getName()))
+                                throw new IOException("Failed copy");
 
                             Toast.makeText(SingleStatusActivity.this, getString(R.string.status_activity_saved_notice), Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
