@@ -384,8 +384,8 @@ public class MainActivity extends BillingActivity implements PermissionResultLis
     }
 
     /**
-     * OK re-issues the same permissions with the original request code through the helper's
-     * rationale callback. Cancel only dismisses the dialog.
+     * The system denies a new request at once, so OK opens this app's system settings page, where
+     * the permissions can still be granted. Cancel only dismisses the dialog.
      */
     @Override
     public void onPermissionsDeniedPermanently(final PermissionRequester request, final int requestCode) {
@@ -396,7 +396,8 @@ public class MainActivity extends BillingActivity implements PermissionResultLis
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 PermissionHelper helper = (PermissionHelper) request;
-                helper.rationaleCallback.askPermissions(helper.permissions, helper.requestCode);
+                Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + helper.context.getPackageName()));
+                helper.context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         });
         builder.setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {

@@ -2,8 +2,8 @@ package com.rennolia.deletedmessages.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,7 +100,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void deniedForGoodDialogOkAsksAgain() {
+    public void deniedForGoodDialogOkOpensThisAppsSettings() {
         ActivityController<MainActivity> controller = start();
         MainActivity activity = controller.get();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -110,9 +110,10 @@ public class MainActivityTest {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{-1, -1});
         TestSupport.idle();
         ok(app.getString(R.string.activity_main_request_perm_title_popup));
-        ShadowActivity.PermissionsRequest again = shadowOf(activity).getLastRequestedPermission();
-        assertNotSame(request, again);
-        assertEquals(STORAGE.length, again.requestedPermissions.length);
+        assertSame(request, shadowOf(activity).getLastRequestedPermission());
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, intent.getAction());
+        assertEquals("package:" + app.getPackageName(), intent.getDataString());
         controller.pause().stop().destroy();
     }
 
