@@ -77,7 +77,7 @@ public class SettingsActivity extends BillingActivity {
 
         // Framework fragments are used here to match android.preference.Preference.
         getFragmentManager().beginTransaction()
-                .add(R.id.contents, fragment)
+                .replace(R.id.contents, fragment)
                 .commit();
     }
 

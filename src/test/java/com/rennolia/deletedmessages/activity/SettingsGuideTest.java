@@ -96,6 +96,17 @@ public class SettingsGuideTest {
     }
 
     @Test
+    public void recreatedSettingsHoldOneFragmentWhoseDeleteAllAsks() {
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
+        settings.recreate();
+        assertEquals(1, settings.get().getFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SettingsFragment).count());
+        click(fragment(settings), "deleteall");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        settings.pause().stop().destroy();
+    }
+
+    @Test
     public void saveWhatsappOffStopsCaptureAndServiceItemStartsListener() {
         ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
         SettingsFragment fragment = fragment(settings);
