@@ -325,6 +325,23 @@ public class ConversationsFragment extends Fragment {
     }
 
     /**
+     * The fragment is retained, so a new view schedules its own poll; the old view's poll stops here.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (refreshTask != null) {
+            refreshTask.cancel();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
+    /**
      * Precondition: errorContainer and listContainer are non-null, meaning onCreateView has run.
      */
     public final void updatePermissionView() {

@@ -246,6 +246,8 @@ public class MessagesFragment extends BaseAdFragment {
             // newest message is. Polling then runs every 1000 ms after a 1000 ms delay.
             AppDatabase db = AppDatabase.getInstance(appContext);
             List<MessageObject> newList = db.getMessageDao().findLatest(conversationId, 10);
+            // The fragment is retained, so a recreated view would otherwise show each message twice.
+            messages.clear();
             messages.addAll(newList);
             adapter.notifyDataSetChanged();
             messagesList.scrollToPosition(0);
@@ -258,7 +260,16 @@ public class MessagesFragment extends BaseAdFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (refreshTask != null) {
+            refreshTask.cancel();
+        }
+    }
+
+    @Override
     public void onDestroy() {
+        timer.cancel();
         // onDetach is called before the superclass teardown.
         onDetach(getContext());
         super.onDestroy();

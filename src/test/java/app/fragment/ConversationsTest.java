@@ -1,7 +1,10 @@
 package app.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +32,8 @@ import com.rennolia.deletedmessages.activity.MainActivity;
 import com.rennolia.deletedmessages.persistence.AppDatabase;
 
 import java.util.Date;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -144,6 +149,27 @@ public class ConversationsTest {
         assertTrue(first == null || first.getStyle() == Typeface.NORMAL);
     }
 
+    private static void assertStopped(Timer timer) {
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 1000));
+    }
+
+    @Test
+    public void recreatedTabsPollOnceAndStopPollingWhenDestroyed() {
+        ConversationsFragment whatsapp = page(start(true), 0);
+        TimerTask poll = whatsapp.refreshTask;
+        main.recreate();
+        TestSupport.idle();
+        assertSame(whatsapp, page(main.get(), 0));
+        assertFalse(poll.cancel());
+        main.pause().stop().destroy();
+        main = null;
+        assertStopped(whatsapp.timer);
+    }
+
     @Test
     public void withoutNotificationAccessShowsErrorWhoseButtonOpensListenerSettings() {
         store("whatsapp", "Team", now);
@@ -189,7 +215,14 @@ public class ConversationsTest {
                 ListMessagesActivity.class, ListMessagesActivity.createIntent(context, id)).setup();
         ListMessagesActivity screen = messages.get();
         assertEquals("Team", ((TextView) screen.findViewById(R.id.toolbar_menu_title_text)).getText().toString());
+        MessagesFragment fragment = (MessagesFragment) screen.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
+        TimerTask poll = fragment.refreshTask;
+        messages.recreate();
+        screen = messages.get();
+        assertFalse(poll.cancel());
         View messageList = screen.findViewById(R.id.list_messages_fragment_recyclerview);
+        assertEquals(3, ((RecyclerView) messageList).getAdapter().getItemCount());
         for (int i = 0; i < 3; i++) {
             assertEquals(texts[2 - i], cell(messageList, i, R.id.message_list_cell_text));
         }
@@ -203,6 +236,7 @@ public class ConversationsTest {
         assertEquals(id, result.getLongExtra("tag_messages_cleared_id", 0));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         messages.pause().stop().destroy();
+        assertStopped(fragment.timer);
 
         shadow.receiveResult(opened.intent, Activity.RESULT_OK, result);
         assertEquals(1, whatsapp.conversations.size());
