@@ -10,6 +10,6 @@ public class FileDateComparator implements Comparator
         // Both arguments must be File. Anything else throws ClassCastException.
         File file1 = (File)o1;
         File file2 = (File)o2;
-        return (int) Math.max(file1.lastModified(), file2.lastModified());
+        return Long.compare(file1.lastModified(), file2.lastModified());
     }
 }

@@ -14,7 +14,14 @@ public class ConversationRecord {
      */
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof ConversationRecord))
+            return false;
         ConversationRecord o = (ConversationRecord)obj;
         return id == o.id;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(id);
     }
 }

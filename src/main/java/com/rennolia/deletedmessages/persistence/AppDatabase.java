@@ -13,7 +13,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 
 public abstract class AppDatabase extends RoomDatabase {
 
-    public static AppDatabase instance;
+    public static volatile AppDatabase instance;
 
     /**
      * Double-checked creation; the application context is used so the singleton does not keep the
