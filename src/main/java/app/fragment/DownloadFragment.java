@@ -84,9 +84,11 @@ public class DownloadFragment extends Fragment {
         statusDir = new File(Environment
                 .getExternalStorageDirectory() + File.separator + folderName + File.separator);
         // The lists are cleared before the checks. A missing folder or missing permission leaves
-        // them empty without touching the adapter.
+        // them empty, and the adapter is told of the clearing.
         imageList.clear();
         videoList.clear();
+        if (adapter != null)
+            adapter.notifyDataSetChanged();
         if(statusDir.isDirectory()) {
             // Files load only when both storage checks return PERMISSION_GRANTED.
             if( ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
@@ -125,7 +127,7 @@ public class DownloadFragment extends Fragment {
             if (!files[i].isDirectory()) {
                 if(!PatternUtils.findMatch(files[i].getAbsolutePath(),"((\\.jpg|\\.png|\\.gif|\\.jpeg|\\.bmp)$)").isEmpty()) {
                     imageList.add(new StatusItem(files[i].getAbsolutePath(),files[i].getName()));
-                } else if (!PatternUtils.findMatch(files[i].getAbsolutePath(),"((\\.mp4|\\.webm|\\.ogg|\\.mpK|\\.avi|\\.mkv|\\.flv|\\.mpg|\\.wmv|\\.vob|\\.ogv|\\.mov|\\.qt|\\.rm|\\.rmvb\\.|\\.asf|\\.m4p|\\.m4v|\\.mp2|\\.mpeg|\\.mpe|\\.mpv|\\.m2v|\\.3gp|\\.f4p|\\.f4a|\\.f4b|\\.f4v)$)").isEmpty()) {
+                } else if (!PatternUtils.findMatch(files[i].getAbsolutePath(),"((\\.mp4|\\.webm|\\.ogg|\\.mpK|\\.avi|\\.mkv|\\.flv|\\.mpg|\\.wmv|\\.vob|\\.ogv|\\.mov|\\.qt|\\.rm|\\.rmvb|\\.asf|\\.m4p|\\.m4v|\\.mp2|\\.mpeg|\\.mpe|\\.mpv|\\.m2v|\\.3gp|\\.f4p|\\.f4a|\\.f4b|\\.f4v)$)").isEmpty()) {
                     videoList.add(new StatusItem(files[i].getAbsolutePath(),files[i].getName()));
                 }
             }

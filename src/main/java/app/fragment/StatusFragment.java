@@ -95,11 +95,12 @@ public class StatusFragment extends Fragment {
             if (!allFiles[i].isDirectory() && !PatternUtils
                     .findMatch(allFiles[i].getAbsolutePath(), "((\\.jpg|\\.png|\\.gif|\\.jpeg|\\.bmp)$)").isEmpty()) {
                 imageItems.add(new StatusItem(allFiles[i].getAbsolutePath(), allFiles[i].getName()));
-            } else if (!allFiles[i].isDirectory() && !PatternUtils.findMatch(allFiles[i].getAbsolutePath(), "((\\.mp4|\\.webm|\\.ogg|\\.mpK|\\.avi|\\.mkv|\\.flv|\\.mpg|\\.wmv|\\.vob|\\.ogv|\\.mov|\\.qt|\\.rm|\\.rmvb\\.|\\.asf|\\.m4p|\\.m4v|\\.mp2|\\.mpeg|\\.mpe|\\.mpv|\\.m2v|\\.3gp|\\.f4p|\\.f4a|\\.f4b|\\.f4v)$)")
+            } else if (!allFiles[i].isDirectory() && !PatternUtils.findMatch(allFiles[i].getAbsolutePath(), "((\\.mp4|\\.webm|\\.ogg|\\.mpK|\\.avi|\\.mkv|\\.flv|\\.mpg|\\.wmv|\\.vob|\\.ogv|\\.mov|\\.qt|\\.rm|\\.rmvb|\\.asf|\\.m4p|\\.m4v|\\.mp2|\\.mpeg|\\.mpe|\\.mpv|\\.m2v|\\.3gp|\\.f4p|\\.f4a|\\.f4b|\\.f4v)$)")
                     .isEmpty()) {
                 videoItems.add(new StatusItem(allFiles[i].getAbsolutePath(), allFiles[i].getName()));
             }
         }
+        emptyText.setVisibility((imagesButton.isChecked() ? imageItems : videoItems).isEmpty() ? View.VISIBLE : View.GONE);
         // Each click listener passes the same list its adapter was built from, so the position
         // always indexes that list.
         if (imagesButton.isChecked()) {
@@ -126,6 +127,7 @@ public class StatusFragment extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
+                    emptyText.setVisibility(imageItems.isEmpty() ? View.VISIBLE : View.GONE);
                     adapter = new StatusAdapter(getActivity(), imageItems, new StatusAdapter.StatusClickListener() {
                         @Override
                         public void onItemClick(int position) {
@@ -141,6 +143,7 @@ public class StatusFragment extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
+                    emptyText.setVisibility(videoItems.isEmpty() ? View.VISIBLE : View.GONE);
                     adapter = new StatusAdapter(getActivity(), videoItems, new StatusAdapter.StatusClickListener() {
                         @Override
                         public void onItemClick(int position) {
@@ -174,9 +177,11 @@ public class StatusFragment extends Fragment {
                 + File.separator + statusFolderPath + File.separator);
         imageItems.clear();
         videoItems.clear();
+        if (adapter != null)
+            adapter.notifyDataSetChanged();
 
-        // When the folder is absent, the lists stay empty and the current adapter is left as it
-        // is.
+        // When the folder is absent, the lists stay empty and the current adapter, told of the
+        // clearing above, shows none.
         if (!statusDirectory.isDirectory()) {
             return;
         }
