@@ -28,7 +28,7 @@ public class MainTabListener implements TabLayout.OnTabSelectedListener {
     @Override
     public void onTabUnselected(TabLayout.Tab tab) {
         // Typeface style 0 is NORMAL.
-        final TextView textView = (TextView) tab.getCustomView().findViewById(R.id.tab_text);
+        final TextView textView = tab.getCustomView().findViewById(R.id.tab_text);
 
         textView.setTypeface(null, 0);
     }
@@ -37,7 +37,7 @@ public class MainTabListener implements TabLayout.OnTabSelectedListener {
     public void onTabSelected(TabLayout.Tab tab) {
         // The tab position getPosition() selects the same page index in viewPager.
         mainActivity.viewPager.setCurrentItem(tab.getPosition());
-        final TextView textView = (TextView) tab.getCustomView().findViewById(R.id.tab_text);
+        final TextView textView = tab.getCustomView().findViewById(R.id.tab_text);
         // Typeface style 1 is BOLD.
         textView.setTypeface(null, 1);
         if (mainActivity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + mainActivity.viewPager.getId() + ":" + tab.getPosition()) instanceof DownloadFragment) {

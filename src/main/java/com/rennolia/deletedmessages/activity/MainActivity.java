@@ -517,7 +517,7 @@ public class MainActivity extends BillingActivity implements PermissionResultLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        removeAdsButton = (Button) findViewById(R.id.remove_ads_button);
+        removeAdsButton = findViewById(R.id.remove_ads_button);
         removeAdsWrapper = findViewById(R.id.remove_ads_wrapper);
         removeAdsButton.setOnClickListener(this::launchPurchase);
         onAttach(getApplicationContext());
@@ -564,7 +564,7 @@ public class MainActivity extends BillingActivity implements PermissionResultLis
         mediaValues.add(new MediaValue(getResources().getString(R.string.tab_status), R.drawable.stat_logo));
         mediaValues.add(new MediaValue(getResources().getString(R.string.tab_download), R.drawable.down_logo));
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         // With four pages, a limit of 3 keeps every page alive. That lets onActivityResult still
         // find pages 0 and 1 by tag.
         viewPager.setOffscreenPageLimit(3);
@@ -573,13 +573,13 @@ public class MainActivity extends BillingActivity implements PermissionResultLis
         viewPager.setAdapter(pagerAdapter);
 
 
-        tabLayout = (TabLayout) findViewById(R.id.sliding_tabs);
+        tabLayout = findViewById(R.id.sliding_tabs);
         tabLayout.setupWithViewPager(viewPager);
 
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             View tabView = LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
-            TextView tabText = (TextView) tabView.findViewById(R.id.tab_text);
+            TextView tabText = tabView.findViewById(R.id.tab_text);
             // The first tab starts out selected, so its title is bold.
             if (i == 0) {
                 tabText.setTypeface(null, Typeface.BOLD);

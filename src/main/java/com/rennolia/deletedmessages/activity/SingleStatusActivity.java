@@ -248,7 +248,7 @@ public class SingleStatusActivity extends BillingActivity {
                     actionMenu.close(true);
                     if (images.size() > 0) {
                         String filepath = images.get(viewPager.getCurrentItem()).filePath;
-                        Intent share = new Intent(Intent.ACTION_SEND, Uri.parse(String.valueOf(filepath)));
+                        Intent share = new Intent(Intent.ACTION_SEND, Uri.parse(filepath));
 
                         Uri fileUri = FileProvider.getUriForFile(
                                 SingleStatusActivity.this,

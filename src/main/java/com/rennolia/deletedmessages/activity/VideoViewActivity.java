@@ -38,7 +38,7 @@ public class VideoViewActivity extends BillingActivity {
             videoPath = intent.getStringExtra("videoPath");
         }
 
-        videoView = (VideoView) findViewById(R.id.video_view);
+        videoView = findViewById(R.id.video_view);
 
         if (mediaController == null) {
             mediaController = new MediaController(this);

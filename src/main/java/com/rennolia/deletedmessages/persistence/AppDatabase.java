@@ -64,7 +64,7 @@ public abstract class AppDatabase extends RoomDatabase {
         databaseBuilder.addMigrations(MIGRATION_1_2);
         databaseBuilder.fallbackToDestructiveMigration();
         databaseBuilder.allowMainThreadQueries();
-        return (AppDatabase) databaseBuilder.build();
+        return databaseBuilder.build();
         
     }
 
