@@ -1,5 +1,6 @@
 package app.activity;
 
+import android.graphics.Typeface;
 import android.widget.TextView;
 
 import app.fragment.DownloadFragment;
@@ -27,10 +28,9 @@ public class MainTabListener implements TabLayout.OnTabSelectedListener {
 
     @Override
     public void onTabUnselected(TabLayout.Tab tab) {
-        // Typeface style 0 is NORMAL.
         final TextView textView = tab.getCustomView().findViewById(R.id.tab_text);
 
-        textView.setTypeface(null, 0);
+        textView.setTypeface(null, Typeface.NORMAL);
     }
 
     @Override
@@ -38,8 +38,7 @@ public class MainTabListener implements TabLayout.OnTabSelectedListener {
         // The tab position getPosition() selects the same page index in viewPager.
         mainActivity.viewPager.setCurrentItem(tab.getPosition());
         final TextView textView = tab.getCustomView().findViewById(R.id.tab_text);
-        // Typeface style 1 is BOLD.
-        textView.setTypeface(null, 1);
+        textView.setTypeface(null, Typeface.BOLD);
         if (mainActivity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + mainActivity.viewPager.getId() + ":" + tab.getPosition()) instanceof DownloadFragment) {
             // This tag follows the pager adapter form "android:switcher:<pagerId>:<position>". For
             // example, pager id 7 at position 1 gives "android:switcher:7:1". The lookup yields

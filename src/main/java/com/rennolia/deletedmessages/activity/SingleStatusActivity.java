@@ -1,5 +1,6 @@
 package com.rennolia.deletedmessages.activity;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -216,7 +217,7 @@ public class SingleStatusActivity extends BillingActivity {
                         String path;
                         try {
                             SharedPreferences prefs11 =
-                                    getSharedPreferences(getResources().getString(R.string.pref_appname), 0);
+                                    getSharedPreferences(getResources().getString(R.string.pref_appname), Context.MODE_PRIVATE);
                             // "DEFAULT" means no custom folder was chosen, and the folder on
                             // external storage is used instead.
                             path = prefs11.getString("path", "DEFAULT");
