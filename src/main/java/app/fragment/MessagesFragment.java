@@ -44,7 +44,7 @@ public class MessagesFragment extends BaseAdFragment {
 
         // Ask database for messages which are created before this message
         List<MessageObject> newList = AppDatabase.getInstance(fragment.appContext)
-                .getMessageDao().findNewerThan(fragment.conversationId, oldest, 10);
+                .getMessageDao().findOlderThan(fragment.conversationId, oldest, 10);
 
         if (newList == null || newList.isEmpty())
             return;
@@ -70,7 +70,7 @@ public class MessagesFragment extends BaseAdFragment {
 
         // Ask database for messages which are created after this message
         List<MessageObject> newList = AppDatabase.getInstance(fragment.appContext)
-                .getMessageDao().findOlderThan(fragment.conversationId, newest, 10);
+                .getMessageDao().findNewerThan(fragment.conversationId, newest, 10);
 
         if (newList.isEmpty())
             return;

@@ -14,6 +14,6 @@ interface MessageDao extends BaseDao<MessageObject, Long> {
     List<MessageObject> findLatest(long conversationId, int num);
     void  deleteById(long id);
 
-    List<MessageObject> findOlderThan(long id, long time,int number);
-    List<MessageObject> findNewerThan(long id, long time,int number);
+    List<MessageObject> findNewerThan(long conversationId, long time,int number);
+    List<MessageObject> findOlderThan(long conversationId, long time,int number);
 }

@@ -206,7 +206,7 @@ public final class MessageDaoImpl implements MessageDao {
   }
 
   @Override
-  public List<MessageObject> findOlderThan(final long conversationID, final long start, final int limit) {
+  public List<MessageObject> findNewerThan(final long conversationID, final long start, final int limit) {
     // Returns messages created strictly after start, oldest first. Rows with NULL created never
     // match the comparison.
     final String _sql = "SELECT * FROM MessageObject Where conversation_id=(?) and created > (?) Order By created ASC LIMIT (?)";
@@ -258,7 +258,7 @@ public final class MessageDaoImpl implements MessageDao {
   }
 
   @Override
-  public List<MessageObject> findNewerThan(final long conversationID, final long start, final int limit) {
+  public List<MessageObject> findOlderThan(final long conversationID, final long start, final int limit) {
     // Returns messages created strictly before start, newest first. A row created exactly at start
     // is excluded.
     final String _sql = "SELECT * FROM MessageObject Where conversation_id=(?) and created < (?) Order By created DESC LIMIT (?)";

@@ -135,8 +135,8 @@ public class NotificationListenerTest {
         assertEquals(Arrays.asList(900L, 500L), times(conversations.findOlderMessages("whatsapp", 1000, 2)));
         assertEquals(Arrays.asList(1000L), times(conversations.findNewerMessages("whatsapp", 900, 1)));
         assertEquals(Arrays.asList(400L, 300L), times(messages.findLatest(ids[0], 2)));
-        assertEquals(Arrays.asList(300L), times(messages.findOlderThan(ids[0], 200, 1)));
-        assertEquals(Arrays.asList(200L, 100L), times(messages.findNewerThan(ids[0], 300, 5)));
+        assertEquals(Arrays.asList(300L), times(messages.findNewerThan(ids[0], 200, 1)));
+        assertEquals(Arrays.asList(200L, 100L), times(messages.findOlderThan(ids[0], 300, 5)));
     }
 
     @Test
