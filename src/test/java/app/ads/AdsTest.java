@@ -85,7 +85,7 @@ public class AdsTest {
         ConversationRecord record = new ConversationRecord();
         record.title = "Team";
         record.subtitle = "hi";
-        record.imageUrl = "whatsapp";
+        record.platform = "whatsapp";
         record.lastUpdated = new Date();
         return AppDatabase.getInstance(context).getConversationDao().insert(record);
     }

@@ -69,7 +69,7 @@ public class ConversationsTest {
 
     private long store(String platform, String title, long time) {
         ConversationRecord c = new ConversationRecord();
-        c.imageUrl = platform;
+        c.platform = platform;
         c.title = title;
         c.subtitle = "last of " + title;
         c.lastUpdated = new Date(time);

@@ -6,11 +6,11 @@ import java.util.List;
 
 public
 interface ConversationDao extends BaseDao<ConversationRecord,Long> {
-    public  long  insert(ConversationRecord conversationRecords);
+    public  long  insert(ConversationRecord conversationRecord);
     /**
-     * The second argument is compared with the title column. Returns null when no row matches.
+     * Returns null when no row matches.
      */
-    ConversationRecord findByPlatformAndTitle(String platform,String id);
+    ConversationRecord findByPlatformAndTitle(String platform,String title);
     void  deleteById(long id);
 
     ConversationRecord findById(long id);

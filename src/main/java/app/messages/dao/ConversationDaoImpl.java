@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Maps ConversationRecord to the ConversationObject table. subtitle is stored in last_message and
- * imageUrl in platform. lastUpdated is stored as a long through DateConverter.
+ * lastUpdated in last_message_time, as a long through DateConverter.
  */
 public final class ConversationDaoImpl implements ConversationDao {
     public final RoomDatabase database;
@@ -54,10 +54,10 @@ public final class ConversationDaoImpl implements ConversationDao {
                 } else {
                     statement.bindString(3, value.subtitle);
                 }
-                if (value.imageUrl == null) {
+                if (value.platform == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindString(4, value.imageUrl);
+                    statement.bindString(4, value.platform);
                 }
 
                 // If the converter gives null for lastUpdated, the column is stored as NULL.
@@ -92,10 +92,10 @@ public final class ConversationDaoImpl implements ConversationDao {
                 } else {
                     statement.bindString(3, value.subtitle);
                 }
-                if (value.imageUrl == null) {
+                if (value.platform == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindString(4, value.imageUrl);
+                    statement.bindString(4, value.platform);
                 }
 
                 final Long _tmp =
@@ -133,13 +133,13 @@ public final class ConversationDaoImpl implements ConversationDao {
     }
 
     @Override
-    public long insert(final ConversationRecord conversationRecords) {
+    public long insert(final ConversationRecord conversationRecord) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
             // insertAndReturnId releases the shared statement on every path; a failure is
             // rethrown, so setTransactionSuccessful() is skipped.
-            final long _result = insertionAdapter.insertAndReturnId(conversationRecords);
+            final long _result = insertionAdapter.insertAndReturnId(conversationRecord);
             database.setTransactionSuccessful();
             return _result;
         } finally {
@@ -168,7 +168,7 @@ public final class ConversationDaoImpl implements ConversationDao {
     }
 
     @Override
-    public ConversationRecord findByPlatformAndTitle(final String platform, final String id) {
+    public ConversationRecord findByPlatformAndTitle(final String platform, final String title) {
         // In SQL, comparing with NULL never matches, so a null platform or title always returns
         // null.
         final String _sql = "SELECT * FROM ConversationObject Where platform=(?) and title=(?) Limit 1";
@@ -181,10 +181,10 @@ public final class ConversationDaoImpl implements ConversationDao {
             _statement.bindString(_argIndex, platform);
         }
         _argIndex = 2;
-        if (id == null) {
+        if (title == null) {
             _statement.bindNull(_argIndex);
         } else {
-            _statement.bindString(_argIndex, id);
+            _statement.bindString(_argIndex, title);
         }
         database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
@@ -210,9 +210,9 @@ public final class ConversationDaoImpl implements ConversationDao {
                     _result.subtitle = _cursor.getString(_cursorIndexOfLastMessage);
                 }
                 if (_cursor.isNull(_cursorIndexOfPlatform)) {
-                    _result.imageUrl = null;
+                    _result.platform = null;
                 } else {
-                    _result.imageUrl = _cursor.getString(_cursorIndexOfPlatform);
+                    _result.platform = _cursor.getString(_cursorIndexOfPlatform);
                 }
                 final Long _tmp;
                 if (_cursor.isNull(_cursorIndexOfLastMessageTime)) {
@@ -279,9 +279,9 @@ public final class ConversationDaoImpl implements ConversationDao {
                     _item.subtitle = _cursor.getString(_cursorIndexOfLastMessage);
                 }
                 if (_cursor.isNull(_cursorIndexOfPlatform)) {
-                    _item.imageUrl = null;
+                    _item.platform = null;
                 } else {
-                    _item.imageUrl = _cursor.getString(_cursorIndexOfPlatform);
+                    _item.platform = _cursor.getString(_cursorIndexOfPlatform);
                 }
                 final Long _tmp;
                 if (_cursor.isNull(_cursorIndexOfLastMessageTime)) {
@@ -343,9 +343,9 @@ public final class ConversationDaoImpl implements ConversationDao {
                     _item.subtitle = _cursor.getString(_cursorIndexOfLastMessage);
                 }
                 if (_cursor.isNull(_cursorIndexOfPlatform)) {
-                    _item.imageUrl = null;
+                    _item.platform = null;
                 } else {
-                    _item.imageUrl = _cursor.getString(_cursorIndexOfPlatform);
+                    _item.platform = _cursor.getString(_cursorIndexOfPlatform);
                 }
                 final Long _tmp;
                 if (_cursor.isNull(_cursorIndexOfLastMessageTime)) {
@@ -394,9 +394,9 @@ public final class ConversationDaoImpl implements ConversationDao {
                     _result.subtitle = _cursor.getString(_cursorIndexOfLastMessage);
                 }
                 if (_cursor.isNull(_cursorIndexOfPlatform)) {
-                    _result.imageUrl = null;
+                    _result.platform = null;
                 } else {
-                    _result.imageUrl = _cursor.getString(_cursorIndexOfPlatform);
+                    _result.platform = _cursor.getString(_cursorIndexOfPlatform);
                 }
                 final Long _tmp;
                 if (_cursor.isNull(_cursorIndexOfLastMessageTime)) {
@@ -455,9 +455,9 @@ public final class ConversationDaoImpl implements ConversationDao {
                     _item.subtitle = _cursor.getString(_cursorIndexOfLastMessage);
                 }
                 if (_cursor.isNull(_cursorIndexOfPlatform)) {
-                    _item.imageUrl = null;
+                    _item.platform = null;
                 } else {
-                    _item.imageUrl = _cursor.getString(_cursorIndexOfPlatform);
+                    _item.platform = _cursor.getString(_cursorIndexOfPlatform);
                 }
                 final Long _tmp;
                 if (_cursor.isNull(_cursorIndexOfLastMessageTime)) {

@@ -7,7 +7,7 @@ public class ConversationRecord {
     public String title;
     public String subtitle;
     public Date lastUpdated;
-    public String imageUrl;
+    public String platform;
 
     /**
      * Equality depends on id alone; title, subtitle, dates and image are ignored.

@@ -293,8 +293,7 @@ public class NotificationListener extends NotificationListenerService {
         } else {
             System.out.println("Notifi: before create");
             conversationRecord = new ConversationRecord();
-            // imageUrl holds the service code, not a URL.
-            conversationRecord.imageUrl = serviceCode;
+            conversationRecord.platform = serviceCode;
             conversationRecord.title = senderTitle;
             conversationRecord.subtitle = text;
             conversationRecord.lastUpdated = new Date();

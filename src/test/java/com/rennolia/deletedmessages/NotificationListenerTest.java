@@ -120,7 +120,7 @@ public class NotificationListenerTest {
         long[] ids = new long[2];
         for (long t : new long[] {900, 500, 1200, 1000, 1100}) {
             ConversationRecord c = new ConversationRecord();
-            c.imageUrl = t == 1100 ? "instagram" : "whatsapp";
+            c.platform = t == 1100 ? "instagram" : "whatsapp";
             c.title = "c" + t;
             c.lastUpdated = new Date(t);
             ids[t == 1100 ? 1 : 0] = conversations.insert(c);
@@ -150,6 +150,6 @@ public class NotificationListenerTest {
         old.setVersion(1);
         old.close();
         ConversationRecord c = AppDatabase.getInstance(app).getConversationDao().findById(id);
-        assertEquals("Team/whatsapp", c.title + "/" + c.imageUrl);
+        assertEquals("Team/whatsapp", c.title + "/" + c.platform);
     }
 }
