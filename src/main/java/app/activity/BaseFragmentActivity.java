@@ -24,14 +24,14 @@ public abstract class BaseFragmentActivity extends BillingActivity {
         // The layout must be set before the container lookup and findViewById below.
         setContentView(R.layout.activity_fragment);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        Fragment m = fragmentManager.findFragmentById(R.id.fragment_container);
+        Fragment fragment = fragmentManager.findFragmentById(R.id.fragment_container);
         loadingPanel = findViewById(R.id.loadingPanel);
         // A fragment already in the container, for example after recreation, is kept.
         // createFragment runs only when there is none, so no duplicate is added.
-        if (m == null) {
-            m = createFragment();
+        if (fragment == null) {
+            fragment = createFragment();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.add(R.id.fragment_container, m);
+            fragmentTransaction.add(R.id.fragment_container, fragment);
             fragmentTransaction.commit();
         }
     }

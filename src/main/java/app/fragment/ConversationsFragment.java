@@ -244,7 +244,7 @@ public class ConversationsFragment extends Fragment {
         // Load more items when user scrolls down to the end of the conversation list
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int dx) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // canScrollVertically(1) is false at the bottom, and also when the list is too
                 // short to scroll.
                 if (!recyclerView.canScrollVertically(1)) {

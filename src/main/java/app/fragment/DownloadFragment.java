@@ -39,7 +39,7 @@ public class DownloadFragment extends Fragment {
     public RecyclerView recyclerView;
     public RecyclerView.LayoutManager layoutManager;
     public StatusAdapter adapter;
-    public File statusDir;
+    public File downloadDir;
     public String folderName = "";
     public ArrayList<StatusItem> imageList = new ArrayList<>();
     public ArrayList<StatusItem> videoList = new ArrayList<>();
@@ -53,18 +53,18 @@ public class DownloadFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                   Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_download, container, false);
+        View view = inflater.inflate(R.layout.fragment_download, container, false);
         // folderName is read here, so refreshFiles only sees the configured folder after onCreateView has
         // run.
         folderName = getResources().getString(R.string.foldername);
-        recyclerView =  v.findViewById(R.id.my_recycler_view_1);
+        recyclerView =  view.findViewById(R.id.my_recycler_view_1);
         recyclerView.setHasFixedSize(true);
         layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
-        emptyView = v.findViewById(R.id.isEmptyList);
-        imagesButton = v.findViewById(R.id.buttonimages);
-        videosButton = v.findViewById(R.id.buttonVideos);
-        return v;
+        emptyView = view.findViewById(R.id.isEmptyList);
+        imagesButton = view.findViewById(R.id.buttonimages);
+        videosButton = view.findViewById(R.id.buttonVideos);
+        return view;
     }
 
     @Override
@@ -81,7 +81,7 @@ public class DownloadFragment extends Fragment {
 
     public void refreshFiles() {
         // The path is the external storage root, then folderName, then a trailing separator.
-        statusDir = new File(Environment
+        downloadDir = new File(Environment
                 .getExternalStorageDirectory() + File.separator + folderName + File.separator);
         // The lists are cleared before the checks. A missing folder or missing permission leaves
         // them empty, and the adapter is told of the clearing.
@@ -89,16 +89,16 @@ public class DownloadFragment extends Fragment {
         videoList.clear();
         if (adapter != null)
             adapter.notifyDataSetChanged();
-        if(statusDir.isDirectory()) {
+        if(downloadDir.isDirectory()) {
             // Files load only when both storage checks return PERMISSION_GRANTED.
             if( ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                     ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                loadFiles(statusDir, recyclerView);
+                loadFiles(downloadDir, recyclerView);
             }
         }
     }
 
-    public final void loadFiles(File filesDir, RecyclerView v) {
+    public final void loadFiles(File filesDir, RecyclerView recycler) {
         final File[] files;
         if(!filesDir.isDirectory()) {
             files = null;
@@ -161,10 +161,10 @@ public class DownloadFragment extends Fragment {
                 }
             });
         }
-        v.setAdapter(adapter);
+        recycler.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         // Each loadFiles call replaces both listeners, so they always act on the latest lists and
-        // the latest v. Only the newly checked button reacts, which means unchecking does nothing.
+        // the latest recycler. Only the newly checked button reacts, which means unchecking does nothing.
         imagesButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -177,7 +177,7 @@ public class DownloadFragment extends Fragment {
                             openStatusViewer(DownloadFragment.this, imageList, position, "image");
                         }
                     });
-                    v.setAdapter(adapter);
+                    recycler.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -195,7 +195,7 @@ public class DownloadFragment extends Fragment {
                             openStatusViewer(DownloadFragment.this, videoList, position, "video");
                         }
                     });
-                    v.setAdapter(adapter);
+                    recycler.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -95,10 +95,10 @@ public class MessagesFragment extends BaseAdFragment {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            MessageViewHolder convHolder = (MessageViewHolder)holder;
+            MessageViewHolder messageHolder = (MessageViewHolder)holder;
             // Binds by the position argument; no click listener is attached.
-            convHolder.senderView.setText(messages.get(position).sender);
-            convHolder.textView.setText(messages.get(position).text);
+            messageHolder.senderView.setText(messages.get(position).sender);
+            messageHolder.textView.setText(messages.get(position).text);
         }
 
         @Override
@@ -186,7 +186,7 @@ public class MessagesFragment extends BaseAdFragment {
         messagesList.setAdapter(adapter);
         messagesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int dx) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (!recyclerView.canScrollVertically(1)) {
                     loadOlderMessages(MessagesFragment.this);
                 }

@@ -87,10 +87,10 @@ public class SettingsFragment extends PreferenceFragment {
         // Preferences are stored under a file named after the app_name string.
         SharedPreferences prefs = getActivity().getSharedPreferences(
                 getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
-        String folder_name = (getResources().getString(R.string.foldername));
+        String folderName = getResources().getString(R.string.foldername);
         String path = "";
         if (prefs.getString("path", "DEFAULT").equals("DEFAULT"))
-            path = Environment.getExternalStorageDirectory() + File.separator + folder_name
+            path = Environment.getExternalStorageDirectory() + File.separator + folderName
                     + File.separator;
         else
             path = prefs.getString("path", "DEFAULT");

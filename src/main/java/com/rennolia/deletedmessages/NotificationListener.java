@@ -34,10 +34,10 @@ public class NotificationListener extends NotificationListenerService {
 
     @Override
     public void onNotificationPosted(StatusBarNotification sbn) {
-        Notification notifi = sbn.getNotification();
+        Notification notification = sbn.getNotification();
         System.out.println("Notifi: ===============START==========");
 
-        if (notifi != null) {
+        if (notification != null) {
             String packageName = sbn.getPackageName();
             String tickerText = "";
             if(sbn.getNotification().tickerText != null)

@@ -16,9 +16,9 @@ public class ListMessagesActivity extends BaseFragmentActivity {
 
     @Override
     public Fragment createFragment() {
-        MessagesFragment f = new MessagesFragment();
-        f.conversationId = conversationId;
-        return f;
+        MessagesFragment fragment = new MessagesFragment();
+        fragment.conversationId = conversationId;
+        return fragment;
     }
 
     public static Intent createIntent(Context context, long conversationId) {
@@ -32,8 +32,8 @@ public class ListMessagesActivity extends BaseFragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Bundle b = getIntent().getExtras();
-        if (b != null && b.containsKey("message.conversation.id")) {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null && extras.containsKey("message.conversation.id")) {
             // conversationId stays 0 when the extra is absent. createFragment copies whatever
             // value the field holds when it is called.
             this.conversationId = getIntent().getLongExtra("message.conversation.id", 0L);

@@ -457,28 +457,28 @@ public class MainActivity extends BillingActivity implements PermissionResultLis
             if (resultCode == 666) {
                 // Pages are found by the "android:switcher:<pager id>:<position>" tag. A page that
                 // was never created is null, so each page and its fields are checked before use.
-                ConversationsFragment fragment1 = (ConversationsFragment) getSupportFragmentManager().
+                ConversationsFragment whatsappFragment = (ConversationsFragment) getSupportFragmentManager().
                         findFragmentByTag("android:switcher:" + viewPager.getId() + ":0");
 
-                if (fragment1 != null) {
-                    if (fragment1.conversations != null) {
+                if (whatsappFragment != null) {
+                    if (whatsappFragment.conversations != null) {
                         // The database was just emptied, so the in-memory lists of pages 0 and 1
                         // are cleared to match it.
-                        fragment1.conversations.clear();
+                        whatsappFragment.conversations.clear();
                     }
-                    if (fragment1.adapter != null) {
-                        fragment1.adapter.notifyDataSetChanged();
+                    if (whatsappFragment.adapter != null) {
+                        whatsappFragment.adapter.notifyDataSetChanged();
                     }
                 }
-                ConversationsFragment fragment2 = (ConversationsFragment) getSupportFragmentManager().
+                ConversationsFragment instagramFragment = (ConversationsFragment) getSupportFragmentManager().
                         findFragmentByTag("android:switcher:" + viewPager.getId() + ":1");
 
-                if (fragment2 != null) {
-                    if (fragment2.conversations != null) {
-                        fragment2.conversations.clear();
+                if (instagramFragment != null) {
+                    if (instagramFragment.conversations != null) {
+                        instagramFragment.conversations.clear();
                     }
-                    if (fragment2.adapter != null) {
-                        fragment2.adapter.notifyDataSetChanged();
+                    if (instagramFragment.adapter != null) {
+                        instagramFragment.adapter.notifyDataSetChanged();
                     }
                 }
 

@@ -56,20 +56,20 @@ public class SettingsActivity extends BillingActivity {
             @Override
             public boolean onPreferenceClick(Preference preference) {
 
-                AlertDialog.Builder b2 = new AlertDialog.Builder(SettingsActivity.this);
-                b2.setCancelable(true);
-                b2.setTitle(getString(R.string.settings_fragment_delete_all_confirm_title));
-                b2.setMessage(getString(R.string.settings_fragment_delete_all_confirm_text));
+                AlertDialog.Builder builder = new AlertDialog.Builder(SettingsActivity.this);
+                builder.setCancelable(true);
+                builder.setTitle(getString(R.string.settings_fragment_delete_all_confirm_title));
+                builder.setMessage(getString(R.string.settings_fragment_delete_all_confirm_text));
                 // Cancel has no listener and only dismisses; messages are deleted only through the
                 // confirm button.
-                b2.setNegativeButton(getString(R.string.cancel), null);
-                b2.setPositiveButton(getString(R.string.confirm_text), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(getString(R.string.cancel), null);
+                builder.setPositiveButton(getString(R.string.confirm_text), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
                         clearAllMessages(SettingsActivity.this);
                     }
                 });
-                b2.show();
+                builder.show();
                 return true;
             }
         };

@@ -119,10 +119,10 @@ public class SingleStatusActivity extends BillingActivity {
         onAttach(getApplicationContext());
 
         // ---------- BANNER -----------------
-        Handler getHandler = new Handler(Looper.getMainLooper());
+        Handler handler = new Handler(Looper.getMainLooper());
         // The thread only posts back to the main looper, so all ad view work runs on the UI
         // thread. The premium state is read when the post runs, not when it is queued.
-        Thread getThread = new Thread(() -> getHandler.post(() -> {
+        Thread thread = new Thread(() -> handler.post(() -> {
             if (adView != null) {
                 if (!isPremium()) {
                     adView.setVisibility(View.VISIBLE);
@@ -137,7 +137,7 @@ public class SingleStatusActivity extends BillingActivity {
                     createAdView();
             }
         }));
-        getThread.start();
+        thread.start();
     }
 
     @Override
@@ -148,8 +148,8 @@ public class SingleStatusActivity extends BillingActivity {
 
     @Override
     public void reloadBanner(){
-        Handler getHandler = new Handler(Looper.getMainLooper());
-        Thread getThread = new Thread(() -> getHandler.post(() -> {
+        Handler handler = new Handler(Looper.getMainLooper());
+        Thread thread = new Thread(() -> handler.post(() -> {
             if (adView != null) {
                 if (!isPremium()) {
                     adView.setVisibility(View.VISIBLE);
@@ -163,7 +163,7 @@ public class SingleStatusActivity extends BillingActivity {
                 if (!isPremium())
                     createAdView();
             } }));
-        getThread.start();
+        thread.start();
     }
 
 
@@ -216,11 +216,11 @@ public class SingleStatusActivity extends BillingActivity {
                         FileCopier copier = new FileCopier(v.getContext());
                         String path;
                         try {
-                            SharedPreferences prefs11 =
+                            SharedPreferences prefs =
                                     getSharedPreferences(getResources().getString(R.string.pref_appname), Context.MODE_PRIVATE);
                             // "DEFAULT" means no custom folder was chosen, and the folder on
                             // external storage is used instead.
-                            path = prefs11.getString("path", "DEFAULT");
+                            path = prefs.getString("path", "DEFAULT");
 
                             if (path.equals("DEFAULT"))
                                 path = Environment.getExternalStorageDirectory()

@@ -51,7 +51,7 @@ public class VideoViewActivity extends BillingActivity {
 
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
-            public void onPrepared(MediaPlayer arg0) {
+            public void onPrepared(MediaPlayer mediaPlayer) {
                 // Playback starts only once the source is prepared, never before.
                 videoView.start();
             }
@@ -65,7 +65,7 @@ public class VideoViewActivity extends BillingActivity {
         });
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                 Toast.makeText(VideoViewActivity.this, "Can't Play Video", Toast.LENGTH_SHORT).show();
                 // Returning false lets VideoView show its own error dialog too. Dismissing that
                 // dialog reaches the completion listener, which closes the activity.
