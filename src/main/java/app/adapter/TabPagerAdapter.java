@@ -16,24 +16,24 @@ import status.model.MediaValue;
  * One page per MediaValue, with the page count and titles taken from the list.
  */
 public class TabPagerAdapter extends FragmentPagerAdapter {
-    public ArrayList<MediaValue> fragments;
+    public ArrayList<MediaValue> mediaValues;
 
-    public TabPagerAdapter(FragmentManager fm, ArrayList<MediaValue> fragments) {
+    public TabPagerAdapter(FragmentManager fm, ArrayList<MediaValue> mediaValues) {
         super(fm);
-        this.fragments = fragments;
+        this.mediaValues = mediaValues;
     }
 
     @Override
     public int getCount() {
        // The list is not copied, so changes to it change the page count.
-       return fragments.size();
+       return mediaValues.size();
     }
 
     //Returns the page title for the top indicator
     @Override
     public CharSequence getPageTitle(int position) {
         // position must be within 0 to size() - 1, or get throws.
-        return fragments.get(position).value;
+        return mediaValues.get(position).value;
     }
 
     // Page order follows MainActivity's list: the two chat tabs, then Status and Download.

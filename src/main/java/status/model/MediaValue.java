@@ -4,9 +4,9 @@ public class MediaValue {
     public String value;
 
     /**
-     * position is accepted but not stored. Only fileName is kept.
+     * iconId is accepted but not stored. Only value is kept.
      */
-    public MediaValue(String fileName, int position) {
-        this.value = fileName;
+    public MediaValue(String value, int iconId) {
+        this.value = value;
     }
 }

@@ -585,7 +585,7 @@ public class MainActivity extends BillingActivity implements PermissionResultLis
                 tabText.setTypeface(null, Typeface.BOLD);
             }
             // Tab i reads mediaValues at index i, so the tab count must not exceed the list size.
-            tabText.setText(pagerAdapter.fragments.get(i).value);
+            tabText.setText(pagerAdapter.mediaValues.get(i).value);
             tab.setCustomView(tabView);
         }
         MainTabListener mainTabListener = new MainTabListener(this);
