@@ -108,7 +108,7 @@ public class DownloadFragment extends Fragment {
             files = filesDir.listFiles();
             // Sorting is skipped for zero or one file.
             if (files != null && files.length > 1) {
-                Arrays.sort(files, new FileDateComparator2());
+                Arrays.sort(files, new FileDateDescendingComparator());
             }
         }
         // Only an empty directory shows emptyView here. The visibility is set again further down

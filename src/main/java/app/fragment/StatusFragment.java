@@ -80,7 +80,7 @@ public class StatusFragment extends Fragment {
             allFiles = statusDirectory.listFiles();
             // listFiles gives null on an I/O error. Sorting is skipped for zero or one file.
             if (allFiles != null && allFiles.length > 1)
-                Arrays.sort(allFiles, new FileDateComparator2());
+                Arrays.sort(allFiles, new FileDateDescendingComparator());
         }
         // Returns before touching emptyText when the folder is missing or cannot be listed.
         if (allFiles == null) return;

@@ -3,7 +3,7 @@ package app.fragment;
 import java.io.File;
 import java.util.Comparator;
 
-public class FileDateComparator2 implements Comparator {
+public class FileDateDescendingComparator implements Comparator {
 
     /**
      * Reverse order puts the newest lastModified first. Arguments that are not File throw
