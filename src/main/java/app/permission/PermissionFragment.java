@@ -41,8 +41,8 @@ public class PermissionFragment extends Fragment implements PermissionHelper.Per
     }
 
     @Override
-    public boolean needsRationale(String permissions) {
-        return ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permissions);
+    public boolean needsRationale(String permission) {
+        return ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permission);
     }
 
     @Override

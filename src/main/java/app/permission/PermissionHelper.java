@@ -15,18 +15,18 @@ public class PermissionHelper implements PermissionRequester {
     public Context context;
     public String[] permissions;
     public int requestCode;
-    public PermissionCallback rationaleCallback;
+    public PermissionCallback permissionCallback;
     public PermissionRationaleListener permissionListener;
     public PermissionResultListener resultCallback;
 
     public interface PermissionCallback {
         void askPermissions(String permissions[], int requestCode);
-        boolean needsRationale(String permissions);
+        boolean needsRationale(String permission);
     }
 
     public PermissionHelper(Context context, PermissionCallback permissionCallback) {
         this.context = context;
-        this.rationaleCallback = permissionCallback;
+        this.permissionCallback = permissionCallback;
     }
 
     /**
@@ -47,7 +47,7 @@ public class PermissionHelper implements PermissionRequester {
             granted += ContextCompat.checkSelfPermission(context, permission);
             // The || short-circuits, so needsRationale is not asked again for later permissions
             // once one returns true.
-            needsRationale = needsRationale || rationaleCallback.needsRationale(permission);
+            needsRationale = needsRationale || permissionCallback.needsRationale(permission);
         }
 
         if (granted != PackageManager.PERMISSION_GRANTED) {
@@ -62,7 +62,7 @@ public class PermissionHelper implements PermissionRequester {
             }
 
             // These fields were just set from the parameters, so they carry the same values.
-            rationaleCallback.askPermissions(this.permissions, this.requestCode);
+            permissionCallback.askPermissions(this.permissions, this.requestCode);
         } else {
             resultCallback.onPermissionsGranted(requestCode);
         }
@@ -81,7 +81,7 @@ public class PermissionHelper implements PermissionRequester {
             if (permissionListener != null) {
                 boolean needsRationale = false;
                 for (String permission : permissions) {
-                    needsRationale = needsRationale || rationaleCallback.needsRationale
+                    needsRationale = needsRationale || permissionCallback.needsRationale
                             (permission);
                 }
 

@@ -42,8 +42,8 @@ public class PermissionSupportFragment extends Fragment implements PermissionHel
     }
 
     @Override
-    public boolean needsRationale(String permissions) {
-        return ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permissions);
+    public boolean needsRationale(String permission) {
+        return ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permission);
     }
 
     @Override
