@@ -217,7 +217,6 @@ public class MessagesFragment extends BaseAdFragment {
                 // ConversationsFragment.onActivityResult under request 2000, which removes the row with this id.
                 AppDatabase db = AppDatabase.getInstance(appContext);
                 db.getConversationDao().deleteById(conversationId);
-                db = AppDatabase.getInstance(appContext);
                 db.getMessageDao().deleteById(conversationId);
 
                 Activity activity = MessagesFragment.this.getActivity();

@@ -16,7 +16,6 @@ import app.messages.entity.ConversationRecord;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Maps ConversationRecord to the ConversationObject table. subtitle is stored in last_message and
@@ -70,7 +69,6 @@ public final class ConversationDaoImpl implements ConversationDao {
                 }
             }
         };
-        new AtomicBoolean(false);
         this.updateAdapter = new EntityDeletionOrUpdateAdapter<ConversationRecord>(database) {
             @Override
             public String createQuery() {

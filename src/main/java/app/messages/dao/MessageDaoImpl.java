@@ -16,7 +16,6 @@ import app.messages.entity.MessageObject;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 @SuppressWarnings("unchecked")
 public final class MessageDaoImpl implements MessageDao {
@@ -68,7 +67,6 @@ public final class MessageDaoImpl implements MessageDao {
         }
       }
     };
-    new AtomicBoolean(false);
     this.__updateAdapterOfMessageObject = new EntityDeletionOrUpdateAdapter<MessageObject>(__db) {
       @Override
       public String createQuery() {

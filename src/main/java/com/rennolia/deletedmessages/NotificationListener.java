@@ -52,12 +52,12 @@ public class NotificationListener extends NotificationListenerService {
 
             // Title stays "" when the key is absent or holds a non-String value, such as styled
             // text.
-            if (extras.getString("android.title") != null && extras.getString("android.title") != null)
+            if (extras.getString("android.title") != null)
             {
                 title = extras.getString("android.title");
             }
 
-            if (extras.getString("android.text") != null && extras.getString("android.text") != null)
+            if (extras.getString("android.text") != null)
             {
                 text = extras.getString("android.text");
             }
