@@ -217,7 +217,7 @@ public class MessagesFragment extends BaseAdFragment {
                 // ConversationsFragment.onActivityResult under request 2000, which removes the row with this id.
                 AppDatabase db = AppDatabase.getInstance(appContext);
                 db.getConversationDao().deleteById(conversationId);
-                db.getMessageDao().deleteById(conversationId);
+                db.getMessageDao().deleteByConversationId(conversationId);
 
                 Activity activity = MessagesFragment.this.getActivity();
                 if (activity != null) {

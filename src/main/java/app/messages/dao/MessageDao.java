@@ -12,7 +12,7 @@ interface MessageDao extends BaseDao<MessageObject, Long> {
     public void insert(MessageObject messageObject);
 
     List<MessageObject> findLatest(long conversationId, int num);
-    void  deleteById(long id);
+    void  deleteByConversationId(long conversationId);
 
     List<MessageObject> findNewerThan(long conversationId, long time,int number);
     List<MessageObject> findOlderThan(long conversationId, long time,int number);

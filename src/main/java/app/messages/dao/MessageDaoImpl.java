@@ -31,7 +31,7 @@ public final class MessageDaoImpl implements MessageDao {
 
   public final EntityDeletionOrUpdateAdapter<MessageObject> __updateAdapterOfMessageObject;
 
-  public final SharedSQLiteStatement __preparedStmtOfDeleteById;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteByConversationId;
 
   public MessageDaoImpl(RoomDatabase __db) {
     this.__db = __db;
@@ -99,7 +99,7 @@ public final class MessageDaoImpl implements MessageDao {
         stmt.bindLong(6, value.id);
       }
     };
-    this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfDeleteByConversationId = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Removes every message whose conversation_id matches, not a single row by id.
@@ -122,9 +122,9 @@ public final class MessageDaoImpl implements MessageDao {
   }
 
   @Override
-  public void deleteById(final long conversationID) {
+  public void deleteByConversationId(final long conversationID) {
     __db.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByConversationId.acquire();
     _stmt.bindLong(1, conversationID);
     __db.beginTransaction();
     try {
@@ -133,7 +133,7 @@ public final class MessageDaoImpl implements MessageDao {
     } finally {
       __db.endTransaction();
       // hand the shared statement back if it is the cached one
-      __preparedStmtOfDeleteById.release(_stmt);
+      __preparedStmtOfDeleteByConversationId.release(_stmt);
     }
   }
 
